@@ -1,0 +1,53 @@
+package app.account.cancel
+
+import android.app.Activity
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.account.main.ui.ext.setOnClick
+import app.account.main.ui.ext.showAd
+import com.lf.clear.hyszqlds.R
+
+/**
+ * Confirmation dialog for deleting the files the user ticked; selectedCount only feeds the message
+ * text, so zero is shown as-is.
+ */
+class AdListener(mContext: Context,selectedCount: Int):app.account.main.ui.cancel.ActivityNav(mContext) {
+    interface ActivityNav{fun onConfirm()}
+    private val manager=mContext
+     var responseData : ActivityNav?=null
+    private val selectedCount = selectedCount
+    override fun getLayoutId() = R.layout.dialog_delete_file
+    override fun initViews(){
+        // The callback runs before dismiss, so onConfirm still sees the dialog open; with no
+        // listener set, confirm just closes.
+        findViewById<TextView>(R.id.tv_sure).setOnClick(){
+            responseData?.onConfirm()
+            dismiss()
+        }
+        findViewById<TextView>(R.id.tv_cancel).setOnClick(){
+            dismiss()
+        }
+        (manager  as Activity).showAd(findViewById<FrameLayout>(R.id.fl_g_a),1)
+        val content = findViewById<TextView>(R.id.tv_content)
+        content.text = "您勾选了${selectedCount}个文件，是否确认删除？"
+    }
+
+    fun setOnClickListen(onClickListen: ActivityNav) {
+        responseData = onClickListen
+    }
+
+    /**
+     * Returning null animators shows and hides the dialog without animation.
+     */
+    override fun getEnterAnimator(): android.animation.AnimatorSet? {
+        return null
+    }
+
+    override fun getExitAnimator(): android.animation.AnimatorSet? {
+        return null
+    }
+
+    override fun getDimAmount() = 0.8f
+
+}

@@ -1,0 +1,36 @@
+package app.account.cancel
+
+import android.app.Activity
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.account.main.ui.ext.setOnClick
+import app.account.main.ui.ext.showAd
+import com.lf.clear.hyszqlds.R
+
+/**
+ * Account destruction confirmation; only a confirm button is wired here, so closing the dialog in
+ * any other way is left to the base class.
+ */
+class ApiService (mContext: Context): app.account.main.ui.cancel.ActivityNav(mContext) {
+  private val manager = mContext
+
+
+    interface ActivityNav{fun onConfirm()}
+    var responseData : ActivityNav?=null
+    override fun getLayoutId() = R.layout.dialog_destroy_account
+    override fun initViews(){
+        findViewById<TextView>(R.id.tv_sure).setOnClick(){
+            responseData?.onConfirm()
+            dismiss()
+        }
+        (manager  as Activity).showAd(findViewById<FrameLayout>(R.id.fl_g_a),1)
+    }
+
+    override fun getEnterAnimator(): android.animation.AnimatorSet? = null
+
+    override fun getExitAnimator(): android.animation.AnimatorSet? = null
+
+    override fun getDimAmount() = 0.8f
+
+}

@@ -1,0 +1,37 @@
+package app.core.cleaner.feature.ui.dialog.popup
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.WindowManager
+
+/**
+ * The theme and layout are fixed resource ids, so every instance looks the same.
+ */
+class ActivityNav(context: Context) : Dialog(context, 2131755572){
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(2131427933)
+
+        //点击空白结束是否能取消
+        setCanceledOnTouchOutside(false)
+
+        //物理返回键，是否能取消
+        setCancelable(false)
+
+        //获得窗体
+        val window = window
+        val lp = window!!.attributes
+        // Centers the window and sizes it to its content.
+        lp.gravity = Gravity.CENTER
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+
+        initData()
+    }
+
+    private fun initData() {
+    }
+}

@@ -1,0 +1,556 @@
+package app.photo.core.base.net.volcengine;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.ny.key.AccountCallBack;
+import com.ny.key.KeyInfro;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.photo.core.base.storage.KeyValueStore;
+
+/**
+ * Builds and sends one signed POST to the visual API for the mode held in loadStartTime, then
+ * reports the result through placementId. Per-request state lives in mutable fields, so one
+ * instance must not run two requests at once.
+ */
+public class ApiService {
+
+    public int loadStartTime;
+    public String imageData;
+    public String responseData;
+    public String loading;
+    public int targetAge;
+    public AdListener placementId;
+    public String cartoonType;
+    public String imageBase64;
+    public String encodedTemplate;
+    public String manager;
+    public String loadInsidePlatform;
+    public String child;
+    public String adConfig;
+    public String jsonBody;
+    public String accessKey;
+    public String secretKey;
+
+    public final ActivityNav nav;
+    public final BaseAdManager signer;
+    public final AdRequest reporter;
+
+    public ApiService() {
+        accessKey = "";
+        secretKey = "";
+        nav = new ActivityNav();
+        signer = new BaseAdManager();
+        reporter = new AdRequest();
+        imageBase64 = "";
+        encodedTemplate = "";
+        loadStartTime = 1;
+        imageData = "";
+        responseData = "";
+        manager = "";
+        cartoonType = "";
+        targetAge = 5;
+        loading = "0";
+        placementId = null;
+        loadInsidePlatform = "JPCartoon";
+        child = "2020-08-26";
+        adConfig = "application/x-www-form-urlencoded";
+        jsonBody = "";
+    }
+
+    // 配置负载
+    public final void buildPayload() {
+        // An unlisted mode leaves manager at its previous value, which is the empty string on a
+        // fresh instance.
+        switch (loadStartTime) {
+            case 7:
+                // The hashed string must be byte-identical to the form body that FormBody builds
+                // in postRequest: same fields, same order, same URL-encoding. Field order here is
+                // image, template, action_id, version, do_risk, matching the builder for mode 7.
+                // If the two diverge, the X-Content-Sha256 header no longer matches the body.
+                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&template_base64=" + encodedTemplate
+                        + "&action_id=faceswap&version=2.0&do_risk=false");
+                break;
+            case 8:
+                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&hair_type=" + loading + "&do_risk=false");
+                break;
+            case 3:
+                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&do_risk=false");
+                break;
+            case 1:
+                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&cartoon_type=" + cartoonType);
+                break;
+            case 22:
+                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&type=" + loading);
+                break;
+            case 6:
+                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&refine=0&return_foreground_image=1");
+                break;
+            case 2:
+            case 5:
+            case 9:
+                manager = BannerAd.sha256Hex("image_base64=" + imageBase64);
+                break;
+            case 4:
+                // Mode 4 sends raw JSON, so the hash covers jsonBody exactly as posted. jsonBody
+                // must therefore be built in initAction before this runs.
+                manager = BannerAd.sha256Hex(jsonBody);
+                break;
+        }
+    }
+
+    // 发送请求
+    public final void sendRequest() {
+        // Order matters. initAction sets the content type and jsonBody, the encoders fill the
+        // URL-encoded fields, buildPayload hashes them, and prepareRequest sets the date and
+        // headers. Only after that can the signature be built.
+        try {
+            initAction(); // 配置配置
+            encodeImageData();
+            encodeTemplate();
+
+            buildPayload(); // 配置负载
+
+            prepareRequest(); // 认证
+
+            String authorization = buildAuthorization(); // 认证
+            // In the form modes the raw, unencoded image text is posted; FormBody encodes it
+            // itself, and that encoded result must equal imageBase64.
+            String xContentSha256 = imageData;
+            String contentType = responseData;
+
+            postRequest(xContentSha256, contentType, authorization);
+        } catch (Exception e) {
+            if (placementId != null) placementId.error();
+        }
+    }
+
+    // 处理请求
+    public final void prepareRequest() {
+        nav.setAccessKeyId(accessKey);
+        nav.setSecretAccessKey(secretKey);
+        nav.setRegion("cn-north-1");
+        nav.setService("cv");
+        // The same X-Date value goes into the signed headers, the string to sign and the sent
+        // header. It is read back from nav, never regenerated.
+        nav.setXDate(BannerAd.getCurrentDateTime());
+
+        signer.setAlgorithm("HMAC-SHA256");
+        signer.setSignedHeaders(signedHeaderNames());
+        signer.setShortDate(BannerAd.toShortDate(nav.getXDate()));
+        // The scope has the shape shortDate/cn-north-1/cv/request. computeSignature derives its
+        // key from the same four parts in the same order.
+        signer.setCredentialScope(buildCredentialPath("request"));
+
+        reporter.setMethod("POST");
+        reporter.setPath("/");
+        reporter.setQuery("Action=" + loadInsidePlatform + "&Version=" + child);
+        reporter.setHeaders(buildHeaders(manager));
+    }
+
+    // 初始化Action
+    public final void initAction() {
+        switch (loadStartTime) {
+            case 6:
+                loadInsidePlatform = "HumanSegment";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 2:
+                loadInsidePlatform = "ConvertPhoto";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 8:
+                loadInsidePlatform = "HairStyle";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 7:
+                loadInsidePlatform = "FaceSwap";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 3:
+                loadInsidePlatform = "FacePretty";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 9:
+                loadInsidePlatform = "DollyZoom";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 1:
+                loadInsidePlatform = "JPCartoon";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 4:
+                loadInsidePlatform = "AllAgeGeneration";
+                child = "2022-08-31";
+                adConfig = "application/json";
+                // 组合json
+                List<String> list = new ArrayList<>();
+                list.add(imageData);
+                JSONObject params = new JSONObject();
+                try {
+                    params.put("req_key", "all_age_generation");
+                    params.put("binary_data_base64", new JSONArray(list));
+                    params.put("target_age", targetAge);
+                    jsonBody = params.toString();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 22:
+                loadInsidePlatform = "PotraitEffect";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+            case 5:
+                loadInsidePlatform = "ImageAnimation";
+                child = "2020-08-26";
+                adConfig = "application/x-www-form-urlencoded";
+                break;
+        }
+    }
+
+    public final void encodeTemplate() {
+        try {
+            // responseData is the template image for face swap; it is encoded here for every mode
+            // but used only by mode 7.
+            encodedTemplate = URLEncoder.encode(responseData, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 计算所有标记过的请求头
+    public final String signedHeaderNames() {
+        List<String> headerList = new ArrayList<>();
+        headerList.add("content-type");
+        headerList.add("host");
+        headerList.add("x-content-sha256");
+        headerList.add("x-date");
+        // The signed-header list must be sorted and lowercase, and it must match the keys in
+        // buildHeaders. A name in this list but not in the map is skipped in the canonical
+        // headers, yet it still appears in SignedHeaders.
+        Collections.sort(headerList);
+        return TextUtils.join(";", headerList);
+    }
+
+    // 生成待签名串
+    public final String buildStringToSign(String canonicalRequest) {
+        String[] strings = new String[]{signer.getAlgorithm(),
+                nav.getXDate(),
+                signer.getCredentialScope(),
+                BannerAd.sha256Hex(canonicalRequest)
+        };
+
+        return TextUtils.join("\n", strings);
+    }
+
+    // 构建认证信息
+    public final String buildAuthorization() {
+        String strCanonicalRequest = buildCanonicalRequest();
+        String strStringToSign = buildStringToSign(strCanonicalRequest);
+        String strSignature = computeSignature(strStringToSign);
+        // This holds the full credential scope, not just a date, and it follows accessKey and a
+        // slash in Credential=.
+        String strCurDate = signer.getCredentialScope();
+
+        // These logs print the canonical request, the string to sign and the signature.
+        Log.d("123:", "strCanonicalRequest : " + strCanonicalRequest);
+        Log.d("123:", "strStringToSign : " + strStringToSign);
+        Log.d("123:", "strSignature : " + strSignature);
+
+        return signer.getAlgorithm() + " Credential=" +
+                accessKey + "/" +
+                strCurDate + ", SignedHeaders=" +
+                signer.getSignedHeaders() + ", Signature=" +
+                strSignature;
+    }
+
+    // 构建认证路径
+    public final String buildCredentialPath(String strEnding) {
+        String[] strings = new String[]{signer.getShortDate(), nav.getRegion(), nav.getService(), strEnding};
+        return TextUtils.join("/", strings);
+    }
+
+    // 发送请求
+    public final void postRequest(String xContentSha256, String contentType, String authorization) {
+        OkHttpClient client = new OkHttpClient();
+
+        // If the mode has no matching branch, body stays null and post(body) throws inside
+        // sendRequest's try. That try then turns it into error().
+        RequestBody body = null;
+        if (loadStartTime == 1) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .add("cartoon_type", cartoonType)
+                    .build();
+        } else if (loadStartTime == 2) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .build();
+        } else if (loadStartTime == 3) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .add("do_risk", "false")
+                    .build();
+        } else if (loadStartTime == 4) {
+            // The MediaType given here and the adConfig header both say application/json. The
+            // header added on the builder is the one that is signed.
+            body = RequestBody.create(MediaType.parse("application/json"), jsonBody.getBytes());
+        } else if (loadStartTime == 5) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .build();
+        } else if (loadStartTime == 6) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .add("refine", "0")
+                    .add("return_foreground_image", "1")
+                    .build();
+        } else if (loadStartTime == 7) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .add("template_base64", contentType)
+                    .add("action_id", "faceswap")
+                    .add("version", "2.0")
+                    .add("do_risk", "false")
+                    .build();
+        } else if (loadStartTime == 8) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .add("hair_type", loading)
+                    .add("do_risk", "false")
+                    .build();
+        } else if (loadStartTime == 9) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .build();
+        } else if (loadStartTime == 22) {
+            body = new FormBody.Builder()
+                    .add("image_base64", xContentSha256)
+                    .add("type", loading)
+                    .build();
+        }
+
+
+        Request request = new Request.Builder()
+                .url("https://visual.volcengineapi.com/?Action=" + loadInsidePlatform + "&Version=" + child)
+                .addHeader("Host", "visual.volcengineapi.com")
+                .addHeader("User-Agent", "volc-sdk-android/v1.0.0")
+                .addHeader("Content-Type", adConfig)
+                .addHeader("X-Date", nav.getXDate())
+                .addHeader("X-Content-Sha256", manager)
+                .addHeader("Authorization", authorization)
+                .post(body)
+                .build();
+
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                // Callbacks run on the OkHttp thread, not the UI thread.
+                if (placementId != null) placementId.error();
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    // The body can be read only once; res is reused below for the log.
+                    String res = response.body().string();
+                    try {
+                        JSONObject jsonObject = new JSONObject(res);
+                        String code = jsonObject.optString("code", "error");
+                        String data = jsonObject.optString("data", "error");
+
+                        // "10000" is the only success code checked; any other code, and a missing
+                        // code (read as "error"), lead to error().
+                        if (code.equals("10000")) {
+                            if (placementId != null) {
+                                // Image modes return data.image, mode 4 returns the first array
+                                // entry, modes 5 and 9 return data.video, and mode 6 returns
+                                // data.foreground_image. A missing field is passed on as the
+                                // string "error" rather than reported as a failure.
+                                if (loadStartTime == 1 || loadStartTime == 2 || loadStartTime == 3 || loadStartTime == 7 || loadStartTime == 8 || loadStartTime == 22) {
+                                    JSONObject jsonData = new JSONObject(data);
+                                    placementId.onSuccess(jsonData.optString("image", "error"));
+                                } else if (loadStartTime == 4) {
+                                    JSONObject jsonData = new JSONObject(data);
+                                    JSONArray jsonArray = jsonData.optJSONArray("binary_data_base64");
+                                    // An empty or absent result array counts as failure, not as
+                                    // success with an empty value.
+                                    if (jsonArray != null && jsonArray.length() > 0) {
+                                        placementId.onSuccess(jsonArray.get(0).toString());
+                                    } else {
+                                        placementId.error();
+                                    }
+                                } else if (loadStartTime == 5 || loadStartTime == 9) {
+                                    JSONObject jsonData = new JSONObject(data);
+                                    placementId.onSuccess(jsonData.optString("video", "error"));
+                                } else if (loadStartTime == 6) {
+                                    JSONObject jsonData = new JSONObject(data);
+                                    String foreground_image = jsonData.optString("foreground_image", "error");
+                                    placementId.onSuccess(foreground_image);
+                                }
+                            }
+                        } else {
+                            if (placementId != null) {
+                                placementId.error();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        if (placementId != null) {
+                            placementId.error();
+                        }
+                    }
+                    Log.e("123:", "onResponse1: " + res);
+                } else {
+                    Log.e("123:", "onResponse2: " + response.toString());
+                    if (placementId != null) {
+                        placementId.error();
+                    }
+                }
+            }
+        });
+    }
+
+    // 构建请求头
+    public final Map<String, String> buildHeaders(String contentSha256) {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("content-type", adConfig);
+        headers.put("host", "visual.volcengineapi.com");
+        headers.put("x-content-sha256", contentSha256);
+        headers.put("x-date", nav.getXDate());
+
+        return headers;
+    }
+
+    public final void fetchCredentials() {
+        KeyInfro.getAcccount("hyszqlds", false, "lxlfwl", new AccountCallBack() {
+            @Override
+            public void error() {
+                if (placementId != null) placementId.error();
+            }
+
+            @Override
+            public void zijieInfro(String AK, String SK) {
+                // The fetched keys are stored so later calls to load skip fetching. A request is
+                // then sent right away with them.
+                accessKey = AK;
+                secretKey = SK;
+                KeyValueStore.putString("huoshan_ak", AK);
+                KeyValueStore.putString("huoshan_sk", SK);
+
+                sendRequest();
+            }
+        });
+    }
+
+    public final void encodeImageData() {
+        try {
+            imageBase64 = URLEncoder.encode(imageData, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public final String buildCanonicalRequest() {
+        String[] signedHeaders = signer.getSignedHeaders().split(";");
+        StringBuilder sbHeaders = new StringBuilder();
+        Map<String, String> headers = reporter.getHeaders();
+        // Header lines follow the sorted order of the signed-header list, not the order of the
+        // map, so the canonical form stays stable even though a HashMap is used.
+        for (String headKey : signedHeaders) {
+            if (headers.containsKey(headKey)) {
+                sbHeaders.append(headKey).append(":").append(headers.get(headKey)).append("\n");
+            }
+        }
+
+        // Canonical request layout is method, path, query, header block, signed-header list and
+        // body hash, joined by newlines. The header block already ends in a newline, which leaves
+        // an empty line before the signed-header list.
+        String[] strings = new String[]{reporter.getMethod(), reporter.getPath(), reporter.getQuery(), sbHeaders.toString(), signer.getSignedHeaders(), headers.get("x-content-sha256")};
+        return TextUtils.join("\n", strings);
+    }
+
+    // 依次以日期、区域、服务和 "request" 派生签名密钥
+    public final String computeSignature(String strStringToSign) {
+        byte[] dateKey = null;
+        try {
+            // This is a four-step HMAC chain: secret to date key, then region, then service, then
+            // the literal "request". Each step keys the next one.
+            dateKey = BannerAd.hmacSha256(secretKey.getBytes(StandardCharsets.UTF_8), signer.getShortDate());
+            dateKey = BannerAd.hmacSha256(dateKey, nav.getRegion());
+            dateKey = BannerAd.hmacSha256(dateKey, nav.getService());
+            dateKey = BannerAd.hmacSha256(dateKey, "request");
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If key derivation fails, the key is set to null and the final HMAC is tried with it.
+            // A second failure makes the method return null.
+            dateKey = null;
+        }
+        String retSignature = null;
+        try {
+            retSignature = BannerAd.toHex(BannerAd.hmacSha256(dateKey, strStringToSign));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return retSignature;
+    }
+
+    /**
+     * type picks the mode (1–9 or 22). loading is used as hair_type in mode 8 and as type in mode
+     * 22. targetAge is used only by mode 4.
+     */
+    public void load(int type, String imageData, String responseData, String cartoonType, int targetAge, String loading, AdListener next) {
+        this.loadStartTime = type;
+        this.imageData = imageData;
+        this.responseData = responseData;
+        this.cartoonType = cartoonType;
+        this.targetAge = targetAge;
+        this.loading = loading;
+        this.placementId = next;
+
+        // Cached keys are used when both exist. If either one is empty, both are fetched again
+        // before sending.
+        accessKey = KeyValueStore.getString("huoshan_ak");
+        secretKey = KeyValueStore.getString("huoshan_sk");
+
+        if (TextUtils.isEmpty(accessKey) || TextUtils.isEmpty(secretKey)) {
+            fetchCredentials();
+        } else {
+            sendRequest();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.lf.clear.hyszqlds.ui.mine
+
+import base.common.app.core.api.ApiClient
+import base.common.app.core.dialog.VersionUpdateDialog
+import base.common.app.core.util.AdWorker
+import base.common.app.core.util.FullScreenAd
+import base.common.app.core.util.VersionUtils
+import com.google.gson.Gson
+import com.lf.clear.hyszqlds.bean.UpdateEQLInfoBean
+import com.lf.clear.hyszqlds.bean.UpdateEQLRequest
+
+class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
+    // Shows the update dialog for a newer server version, otherwise reports that the app is up to date
+    suspend fun run(activity: MineSettingActivity) {
+        try {
+            val nextEql = ApiClient(2).build().getUpdate(bean)
+            // A dialog needs code 200, non-null data and a non-empty configValue; any other reply
+            // shows the up-to-date toast.
+            if (nextEql.code == 200 && nextEql.data != null && !nextEql.data.configValue.isNullOrEmpty()) {
+                val r = nextEql.data
+                val info = Gson().fromJson(r.configValue, UpdateEQLInfoBean::class.java)
+                // A status other than 1 is reported as up to date even when configValue parses.
+                if (r.status == 1) {
+                    // If info or versionId is null, nothing at all is shown, not even the toast.
+                    if (info != null && info.versionId != null) {
+                        val current = VersionUtils.getCurrentEQLVersionName()
+                        val new = info.versionId
+                        if (AdWorker.isNewEQLVersion(current, new!!)) {
+                            // The dialog is kept on the activity; a null versionBody, downloadUrl
+                            // or mustUpdate throws here and ends in the catch below.
+                            activity.versionDialog = VersionUpdateDialog(
+                                activity,
+                                info.versionId!!,
+                                info.versionBody!!,
+                                info.downloadUrl!!,
+                                info.mustUpdate!!
+                            )
+                            activity.versionDialog!!.show()
+                        } else {
+                            FullScreenAd.toastEQL("您已是最新版本")
+                        }
+                    }
+                } else {
+                    FullScreenAd.toastEQL("您已是最新版本")
+                }
+            } else {
+                FullScreenAd.toastEQL("您已是最新版本")
+            }
+        } catch (e: Exception) {
+            FullScreenAd.toastEQL("您已是最新版本")
+        }
+    }
+}

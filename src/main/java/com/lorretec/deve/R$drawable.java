@@ -1,0 +1,314 @@
+package com.lorretec.deve;
+
+/**
+ * Holds drawable resource IDs as compile-time constants. javac copies each value into every class
+ * that reads it, so editing a value here without rebuilding those classes leaves them using the
+ * old number.
+ */
+public final class R$drawable {
+  /**
+   * Each ID splits into bytes as 0xPPTTEEEE: package 0x7f, type 0x07 (shared by every field in
+   * this class), then a 16-bit entry index. Here the index is 0x0006.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 0x7f070006;
+  
+  public static final int abc_action_bar_item_background_material = 0x7f070007;
+  
+  public static final int abc_btn_borderless_material = 0x7f070008;
+  
+  public static final int abc_btn_check_material = 0x7f070009;
+  
+  public static final int abc_btn_check_material_anim = 0x7f07000a;
+  
+  public static final int abc_btn_check_to_on_mtrl_000 = 0x7f07000b;
+  
+  public static final int abc_btn_check_to_on_mtrl_015 = 0x7f07000c;
+  
+  public static final int abc_btn_colored_material = 0x7f07000d;
+  
+  public static final int abc_btn_default_mtrl_shape = 0x7f07000e;
+  
+  public static final int abc_btn_radio_material = 0x7f07000f;
+  
+  public static final int abc_btn_radio_material_anim = 0x7f070010;
+  
+  public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f070011;
+  
+  public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f070012;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f070013;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f070014;
+  
+  public static final int abc_cab_background_internal_bg = 0x7f070015;
+  
+  public static final int abc_cab_background_top_material = 0x7f070016;
+  
+  public static final int abc_cab_background_top_mtrl_alpha = 0x7f070017;
+  
+  public static final int abc_control_background_material = 0x7f070018;
+  
+  public static final int abc_dialog_material_background = 0x7f070019;
+  
+  public static final int abc_edit_text_material = 0x7f07001a;
+  
+  public static final int abc_ic_ab_back_material = 0x7f07001b;
+  
+  public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f07001c;
+  
+  public static final int abc_ic_clear_material = 0x7f07001d;
+  
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f07001e;
+  
+  public static final int abc_ic_go_search_api_material = 0x7f07001f;
+  
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f070020;
+  
+  public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f070021;
+  
+  public static final int abc_ic_menu_overflow_material = 0x7f070022;
+  
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f070023;
+  
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f070024;
+  
+  public static final int abc_ic_menu_share_mtrl_alpha = 0x7f070025;
+  
+  public static final int abc_ic_search_api_material = 0x7f070026;
+  
+  public static final int abc_ic_star_black_16dp = 0x7f070027;
+  
+  public static final int abc_ic_star_black_36dp = 0x7f070028;
+  
+  public static final int abc_ic_star_black_48dp = 0x7f070029;
+  
+  public static final int abc_ic_star_half_black_16dp = 0x7f07002a;
+  
+  public static final int abc_ic_star_half_black_36dp = 0x7f07002b;
+  
+  public static final int abc_ic_star_half_black_48dp = 0x7f07002c;
+  
+  public static final int abc_ic_voice_search_api_material = 0x7f07002d;
+  
+  public static final int abc_item_background_holo_dark = 0x7f07002e;
+  
+  public static final int abc_item_background_holo_light = 0x7f07002f;
+  
+  public static final int abc_list_divider_material = 0x7f070030;
+  
+  public static final int abc_list_divider_mtrl_alpha = 0x7f070031;
+  
+  public static final int abc_list_focused_holo = 0x7f070032;
+  
+  public static final int abc_list_longpressed_holo = 0x7f070033;
+  
+  public static final int abc_list_pressed_holo_dark = 0x7f070034;
+  
+  public static final int abc_list_pressed_holo_light = 0x7f070035;
+  
+  public static final int abc_list_selector_background_transition_holo_dark = 0x7f070036;
+  
+  public static final int abc_list_selector_background_transition_holo_light = 0x7f070037;
+  
+  public static final int abc_list_selector_disabled_holo_dark = 0x7f070038;
+  
+  public static final int abc_list_selector_disabled_holo_light = 0x7f070039;
+  
+  public static final int abc_list_selector_holo_dark = 0x7f07003a;
+  
+  public static final int abc_list_selector_holo_light = 0x7f07003b;
+  
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f07003c;
+  
+  public static final int abc_popup_background_mtrl_mult = 0x7f07003d;
+  
+  public static final int abc_ratingbar_indicator_material = 0x7f07003e;
+  
+  public static final int abc_ratingbar_material = 0x7f07003f;
+  
+  public static final int abc_ratingbar_small_material = 0x7f070040;
+  
+  public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f070041;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f070042;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f070043;
+  
+  public static final int abc_scrubber_primary_mtrl_alpha = 0x7f070044;
+  
+  public static final int abc_scrubber_track_mtrl_alpha = 0x7f070045;
+  
+  public static final int abc_seekbar_thumb_material = 0x7f070046;
+  
+  public static final int abc_seekbar_tick_mark_material = 0x7f070047;
+  
+  public static final int abc_seekbar_track_material = 0x7f070048;
+  
+  public static final int abc_spinner_mtrl_am_alpha = 0x7f070049;
+  
+  public static final int abc_spinner_textfield_background_material = 0x7f07004a;
+  
+  public static final int abc_switch_thumb_material = 0x7f07004b;
+  
+  public static final int abc_switch_track_mtrl_alpha = 0x7f07004c;
+  
+  public static final int abc_tab_indicator_material = 0x7f07004d;
+  
+  public static final int abc_tab_indicator_mtrl_alpha = 0x7f07004e;
+  
+  public static final int abc_text_cursor_material = 0x7f07004f;
+  
+  public static final int abc_text_select_handle_left_mtrl_dark = 0x7f070050;
+  
+  public static final int abc_text_select_handle_left_mtrl_light = 0x7f070051;
+  
+  public static final int abc_text_select_handle_middle_mtrl_dark = 0x7f070052;
+  
+  public static final int abc_text_select_handle_middle_mtrl_light = 0x7f070053;
+  
+  public static final int abc_text_select_handle_right_mtrl_dark = 0x7f070054;
+  
+  public static final int abc_text_select_handle_right_mtrl_light = 0x7f070055;
+  
+  public static final int abc_textfield_activated_mtrl_alpha = 0x7f070056;
+  
+  public static final int abc_textfield_default_mtrl_alpha = 0x7f070057;
+  
+  public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f070058;
+  
+  public static final int abc_textfield_search_default_mtrl_alpha = 0x7f070059;
+  
+  public static final int abc_textfield_search_material = 0x7f07005a;
+  
+  public static final int abc_vector_test = 0x7f07005b;
+  
+  /**
+   * The entry index jumps from 0x005b to 0x0118. Indices are not dense within this class, so no
+   * field's position can be worked out from its neighbours or from a count of fields.
+   */
+  public static final int avd_hide_password = 0x7f070118;
+  
+  public static final int avd_show_password = 0x7f070119;
+  
+  public static final int btn_checkbox_checked_mtrl = 0x7f070141;
+  
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f070142;
+  
+  public static final int btn_checkbox_unchecked_mtrl = 0x7f070143;
+  
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f070144;
+  
+  public static final int btn_radio_off_mtrl = 0x7f070145;
+  
+  public static final int btn_radio_off_to_on_mtrl_animation = 0x7f070146;
+  
+  public static final int btn_radio_on_mtrl = 0x7f070147;
+  
+  public static final int btn_radio_on_to_off_mtrl_animation = 0x7f070148;
+  
+  /**
+   * Entry indices 0x014f and 0x0152 are not adjacent, so the numbers between them belong to no
+   * field here. A value must never be derived from these two by arithmetic.
+   */
+  public static final int core_deve_tips = 0x7f07014f;
+  
+  public static final int core_triangle_abnormal = 0x7f070152;
+  
+  public static final int design_fab_background = 0x7f070157;
+  
+  public static final int design_ic_visibility = 0x7f070158;
+  
+  public static final int design_ic_visibility_off = 0x7f070159;
+  
+  public static final int design_password_eye = 0x7f07015a;
+  
+  public static final int design_snackbar_background = 0x7f07015b;
+  
+  public static final int ic_clock_black_24dp = 0x7f07019f;
+  
+  public static final int ic_keyboard_black_24dp = 0x7f0701a3;
+  
+  public static final int ic_mtrl_checked_circle = 0x7f0701a5;
+  
+  public static final int ic_mtrl_chip_checked_black = 0x7f0701a6;
+  
+  public static final int ic_mtrl_chip_checked_circle = 0x7f0701a7;
+  
+  public static final int ic_mtrl_chip_close_circle = 0x7f0701a8;
+  
+  public static final int material_ic_calendar_black_24dp = 0x7f0702b9;
+  
+  public static final int material_ic_clear_black_24dp = 0x7f0702ba;
+  
+  public static final int material_ic_edit_black_24dp = 0x7f0702bb;
+  
+  public static final int material_ic_keyboard_arrow_left_black_24dp = 0x7f0702bc;
+  
+  public static final int material_ic_keyboard_arrow_right_black_24dp = 0x7f0702bd;
+  
+  public static final int material_ic_menu_arrow_down_black_24dp = 0x7f0702be;
+  
+  public static final int material_ic_menu_arrow_up_black_24dp = 0x7f0702bf;
+  
+  /**
+   * The jump from 0x02bf to 0x0364 follows the same rule. Only the exact constant names a
+   * drawable, and two IDs that differ by one are not guaranteed to be related.
+   */
+  public static final int mtrl_dialog_background = 0x7f070364;
+  
+  public static final int mtrl_dropdown_arrow = 0x7f070365;
+  
+  public static final int mtrl_ic_arrow_drop_down = 0x7f070366;
+  
+  public static final int mtrl_ic_arrow_drop_up = 0x7f070367;
+  
+  public static final int mtrl_ic_cancel = 0x7f070368;
+  
+  public static final int mtrl_ic_error = 0x7f070369;
+  
+  public static final int mtrl_popupmenu_background = 0x7f07036a;
+  
+  public static final int mtrl_popupmenu_background_dark = 0x7f07036b;
+  
+  public static final int mtrl_tabs_default_indicator = 0x7f07036c;
+  
+  public static final int navigation_empty_icon = 0x7f07036e;
+  
+  public static final int notification_action_background = 0x7f07036f;
+  
+  public static final int notification_bg = 0x7f070370;
+  
+  public static final int notification_bg_low = 0x7f070371;
+  
+  public static final int notification_bg_low_normal = 0x7f070372;
+  
+  public static final int notification_bg_low_pressed = 0x7f070373;
+  
+  public static final int notification_bg_normal = 0x7f070374;
+  
+  public static final int notification_bg_normal_pressed = 0x7f070375;
+  
+  public static final int notification_icon_background = 0x7f070376;
+  
+  public static final int notification_template_icon_bg = 0x7f070377;
+  
+  public static final int notification_template_icon_low_bg = 0x7f070378;
+  
+  public static final int notification_tile_bg = 0x7f070379;
+  
+  public static final int notify_panel_notification_icon_bg = 0x7f07037a;
+  
+  /**
+   * Every field shares the 0x7f07 prefix. A check such as (id >>> 16) == 0x7f07 matches any
+   * drawable ID, but it does not prove that an entry exists for that index.
+   */
+  public static final int test_custom_background = 0x7f0703d4;
+  
+  /**
+   * The last two entries are consecutive, at 0x03e4 and 0x03e5. That is an accident of assignment,
+   * and code should not rely on light directly following dark.
+   */
+  public static final int tooltip_frame_dark = 0x7f0703e4;
+  
+  public static final int tooltip_frame_light = 0x7f0703e5;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class with no members; only its type has any use.
+ */
+public class EmptyMarkerTwo {
+}
