@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import coroutinesupport.android.dispatch.HandlerDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
@@ -30,7 +30,7 @@ public final class CoroutineServiceProviders {
      */
     public static Iterator mainDispatcherFactories() {
         try {
-            return Arrays.asList(new MainDispatcherFactory[]{new HandlerDispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch(Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import app.cleaner.ui.common.ext.loadAd
+import app.clean.core.common.ext.loadGGNative
 import com.lorretec.core.CoreManager
 import com.lf.clear.hyszqlds.R
 
@@ -54,7 +54,7 @@ class AdDialog(mcontext: Context) : BaseDialog(mcontext) {
             // Requires mContext to be an Activity; any other context makes the cast or the !!
             // throw.
             val activity = mContext as Activity?
-            activity!!.loadAd(findViewById<FrameLayout>(R.id.fl_container), 1)
+            activity!!.loadGGNative(findViewById<FrameLayout>(R.id.fl_container), 1)
         }else{
             dismiss()
         }

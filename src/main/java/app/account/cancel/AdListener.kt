@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.account.main.ui.ext.setOnClick
-import app.account.main.ui.ext.showAd
+import app.clean.core.common.ext.click
+import app.clean.core.common.ext.loadGGNative
 import com.lf.clear.hyszqlds.R
 
 /**
@@ -13,7 +13,7 @@ import com.lf.clear.hyszqlds.R
  * text, so zero is shown as-is.
  */
 class AdListener(mContext: Context,selectedCount: Int):app.account.main.ui.cancel.ActivityNav(mContext) {
-    interface ActivityNav{fun onConfirm()}
+    fun interface ActivityNav{fun onConfirm()}
     private val manager=mContext
      var responseData : ActivityNav?=null
     private val selectedCount = selectedCount
@@ -21,14 +21,14 @@ class AdListener(mContext: Context,selectedCount: Int):app.account.main.ui.cance
     override fun initViews(){
         // The callback runs before dismiss, so onConfirm still sees the dialog open; with no
         // listener set, confirm just closes.
-        findViewById<TextView>(R.id.tv_sure).setOnClick(){
+        findViewById<TextView>(R.id.tv_sure).click(){
             responseData?.onConfirm()
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_cancel).setOnClick(){
+        findViewById<TextView>(R.id.tv_cancel).click(){
             dismiss()
         }
-        (manager  as Activity).showAd(findViewById<FrameLayout>(R.id.fl_g_a),1)
+        (manager  as Activity).loadGGNative(findViewById<FrameLayout>(R.id.fl_g_a),1)
         val content = findViewById<TextView>(R.id.tv_content)
         content.text = "您勾选了${selectedCount}个文件，是否确认删除？"
     }

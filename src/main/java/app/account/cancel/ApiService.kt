@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.account.main.ui.ext.setOnClick
-import app.account.main.ui.ext.showAd
+import app.clean.core.common.ext.click
+import app.clean.core.common.ext.loadGGNative
 import com.lf.clear.hyszqlds.R
 
 /**
@@ -20,11 +20,11 @@ class ApiService (mContext: Context): app.account.main.ui.cancel.ActivityNav(mCo
     var responseData : ActivityNav?=null
     override fun getLayoutId() = R.layout.dialog_destroy_account
     override fun initViews(){
-        findViewById<TextView>(R.id.tv_sure).setOnClick(){
+        findViewById<TextView>(R.id.tv_sure).click(){
             responseData?.onConfirm()
             dismiss()
         }
-        (manager  as Activity).showAd(findViewById<FrameLayout>(R.id.fl_g_a),1)
+        (manager  as Activity).loadGGNative(findViewById<FrameLayout>(R.id.fl_g_a),1)
     }
 
     override fun getEnterAnimator(): android.animation.AnimatorSet? = null

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.Html
 import android.widget.TextView
 
-import app.cleaner.ui.common.ext.singleClick
+import app.clean.core.common.ext.click
 import com.lf.clear.hyszqlds.R
 
 /**
@@ -46,11 +46,11 @@ class CancelAccountDialog(context: Context, private var type: Int) : BaseDialog(
         }
         // The listener runs before dismiss, so the callback fires while the dialog is still
         // showing; it is skipped when no listener was set.
-        findViewById<TextView>(R.id.tv_sure).singleClick {
+        findViewById<TextView>(R.id.tv_sure).click {
             onClickListener?.onClick()
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_cancel).singleClick {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
     }

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 
-import app.cleaner.ui.common.ext.singleClick
+import app.clean.core.common.ext.click
 import com.lf.clear.hyszqlds.R
 import com.lf.clear.hyszqlds.util.SpanUtils
 
@@ -30,11 +30,11 @@ class CancelNoticeDialog (context: Context) : BaseDialog(context) {
     override fun initView() {
         // The listener callback runs first and the dialog then closes; a missing listener still
         // closes it.
-        findViewById<TextView>(R.id.tv_sure).singleClick {
+        findViewById<TextView>(R.id.tv_sure).click {
             listener?.onClick()
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_cancel).singleClick {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
         // The app name is read from the com.qq.e resource package and inserted at three places in

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.lf.clear.hyszqlds.R
 
 class PermissionDialog(context: Context) : app.account.main.ui.cancel.ActivityNav(context) {
-    interface ActivityNav {fun onConfirm() }
+    fun interface ActivityNav {fun onConfirm() }
     override fun getLayoutId(): Int = R.layout.dialog_jump_permission
     var listener: ActivityNav? = null
 

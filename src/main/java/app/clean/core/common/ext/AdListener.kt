@@ -22,10 +22,10 @@ import com.lf.clear.hyszqlds.app.MyEQLApplication
 import com.lf.clear.hyszqlds.ui.login.CDLoginPhoneActivityZY
 import app.clean.core.common.dialog.AdLoader
 import app.account.cancel.PermissionDialog
-import app.clean.core.common.dialog.DeleteFileDialog
+import app.account.cancel.AdListener as DeleteFileDialog
 import app.clean.core.common.util.PermissionUtils
 import app.permissions.core.PermissionRequester
-import lib.core.common.internal.ActivityHelper
+import org.jetbrains.anko.internals.AnkoInternals
 
 val wxUnionid = arrayOf(
     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -100,7 +100,7 @@ fun Activity.loadDefaultReward(onComplete: (() -> Unit)?) {
             .addPreload(true)
             .addLuckResultListener(object : LuckResultListener {
                 override fun onFailed() {
-                    Toast.makeText(MyEQLApplication.contextHolder.getContext(),"看完激励视频才可解锁使用哦",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(MyEQLApplication.CONTEXT,"看完激励视频才可解锁使用哦",Toast.LENGTH_SHORT).show()
                 }
                 override fun onComplete(codeId: Int, message: String?) {
                     onComplete?.invoke()
@@ -127,7 +127,7 @@ fun FragmentActivity.checkLogin(onComplete: (() -> Unit)?): Boolean {
 }
 
 fun goToLogin(context: FragmentActivity) {
-    ActivityHelper.startActivity(context, CDLoginPhoneActivityZY::class.java, arrayOf())
+    AnkoInternals.internalStartActivity(context, CDLoginPhoneActivityZY::class.java, arrayOf())
 }
 
 /**
@@ -201,7 +201,7 @@ fun Context.color(colorRes: Int): Int {
 
 fun Activity.deleteFileDialog(type: Int, onConfirm: (() -> Unit)?) {
     val dialog = DeleteFileDialog(this, type)
-    dialog.setOnConfirm {
+    dialog.setOnClickListen {
         onConfirm?.invoke()
     }
     dialog.show()

@@ -1,6 +1,6 @@
 package app.core.base.common.pref;
 
-import app.core.base.common.storage.KeyValueStore;
+import base.app.common.feature.util.KeyValueStore;
 
 public class ActivityNav {
 

@@ -17,7 +17,9 @@ import android.webkit.WebView
 import androidx.annotation.RequiresApi
 import androidx.core.component.CPtUtils
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import cn.jpush.android.api.JPushInterface
 import com.lorretec.core.CoreManager
 import com.lorretec.core.application.CoreApplication
@@ -61,7 +63,7 @@ import base.app.common.feature.toggle.FeatureToggle
 import base.app.common.feature.provider.impl.AppStateProvider
 import base.support.kit.core.module.setup.ModuleInitializer
 
-class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks {
+class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     private var remaining = 0
     private var people = ""
@@ -102,6 +104,7 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks {
         // Registering here, after the process check, keeps event handling in the main process
         // only. onTerminate unregisters it.
         EventBus.getDefault().register(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         CoreApplication.onCreate(this)
         startKoin {
             androidLogger(Level.INFO)

@@ -1,10 +1,10 @@
 package app.core.cleaner.feature.ui.login
 
 import com.lf.clear.hyszqlds.bean.base.ResulthData
-import app.data.model.account.login.LoginBean
-import app.core.cleaner.feature.data.remote.LoginRemoteDataSource
+import app.data.bean.token.model.ZYTokenBean
+import com.app.ActivityNav.ActivityNav.repository.AdRequest.ActivityNav
 
-class ZYLoginRepository(val loginRemoteSJQDataSource: LoginRemoteDataSource)  {
+class ZYLoginRepository(val loginRemoteSJQDataSource: ActivityNav)  {
     /**
      * Passes all three arguments unchanged to sendSms.
      */
@@ -13,7 +13,7 @@ class ZYLoginRepository(val loginRemoteSJQDataSource: LoginRemoteDataSource)  {
         Beaddr: String,
         zhicindic: String
     ): ResulthData<out Any> {
-        val result = loginRemoteSJQDataSource.sendSms(signBeaddr,
+        val result = loginRemoteSJQDataSource.getSMS(signBeaddr,
             Beaddr
             ,zhicindic
         )
@@ -32,7 +32,7 @@ class ZYLoginRepository(val loginRemoteSJQDataSource: LoginRemoteDataSource)  {
         signBeaddr: Map<String, Any>,
         Beaddr: String,
         zhicindic: String
-    ): ResulthData<LoginBean> {
+    ): ResulthData<ZYTokenBean> {
         val result = loginRemoteSJQDataSource.login(
             signBeaddr, Beaddr
                     , zhicindic

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.photo.core.base.storage.KeyValueStore;
+import base.app.common.feature.util.KeyValueStore;
 
 /**
  * Builds and sends one signed POST to the visual API for the mode held in loadStartTime, then

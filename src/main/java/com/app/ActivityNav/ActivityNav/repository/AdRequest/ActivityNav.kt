@@ -6,7 +6,7 @@ import java.io.IOException
 import com.app.ActivityNav.ActivityNav.ActivityNav.ApiService
 import com.app.ActivityNav.ActivityNav.ActivityNav.BaseAdManager
 import com.app.ActivityNav.ActivityNav.util.AdObject
-import com.model.ActivityNav.ActivityNav.ActivityNav.AdListener
+import app.data.bean.token.model.ZYTokenBean
 
 class ActivityNav {
 
@@ -21,7 +21,7 @@ class ActivityNav {
         requestLogin(map, phone, code)
     }
 
-    suspend fun requestLogin(map: Map<String, Any>, phone: String, code: String): ResulthData<AdListener> {
+    suspend fun requestLogin(map: Map<String, Any>, phone: String, code: String): ResulthData<ZYTokenBean> {
         // A new service is built from BaseAdManager(2) on every call, so the request methods share
         // no client state.
         val service: ApiService = BaseAdManager(2).create()

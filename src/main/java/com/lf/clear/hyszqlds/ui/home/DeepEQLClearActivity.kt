@@ -24,10 +24,10 @@ import io.reactivex.schedulers.Schedulers
 
 import java.text.DecimalFormat
 
-import base.lib.common.core.util.KeyValueStore
+import base.app.common.feature.util.KeyValueStore
 import base.lib.common.core.util.ClickBinder
 import base.lib.common.core.util.SharedHolder
-import base.lib.common.core.ad.AdListener
+import app.clean.core.common.ext.loadGGNative
 
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -36,9 +36,9 @@ class DeepEQLClearActivity : BaseEQLActivity() {
     var scanDisposable: Disposable? = null
 
     // layout resource id
-    override fun getLayoutResId() = 2131427554
+    override fun getLayoutId() = 2131427554
 
-    override fun initUi(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         KeyValueStore.put("isFirst", true)
         SharedHolder.bind(this, findViewById<RelativeLayout>(R.id.rl_waste))
         SharedHolder.setup(this, false)
@@ -70,7 +70,7 @@ class DeepEQLClearActivity : BaseEQLActivity() {
         // The scan rows stay disabled until the flowable completes, and only then are click
         // targets bound.
         startScan()
-        AdListener.show(this, findViewById<FrameLayout>(R.id.fl_g_a))
+        loadGGNative(findViewById<FrameLayout>(R.id.fl_g_a))
     }
 
     fun startScan() {
@@ -165,7 +165,7 @@ class DeepEQLClearActivity : BaseEQLActivity() {
         return sfStat.blockSize.toLong() * sfStat.availableBlocks.toLong()
     }
 
-    override fun onPostInit() { }
+    override fun initData() { }
 
     fun setupFeatureClicks() {
         ClickBinder.bind(findViewById<LinearLayout>(R.id.ll_azb), object : ClickBinder.OnClickAction {

@@ -24,12 +24,11 @@ import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
 
-import lib.clean.common.common.util.PreferenceUtil
-import lib.clean.common.common.util.KeyValueStore
+import base.app.common.feature.util.KeyValueStore
 import lib.clean.common.common.util.FullScreenAd
 import lib.clean.common.common.util.BaseAdManager
 import lib.clean.common.common.util.OvalAnimator
-import lib.clean.common.common.ad.code
+import app.clean.core.common.ext.loadGGNative
 import lib.clean.common.common.data.ACEQL
 
 /**
@@ -55,7 +54,7 @@ class WeEQLChatClearActivity : BaseEQLActivity() {
     }
 
     override fun onExit() {
-        PreferenceUtil.getInstance().put("wx_time", Date().time)
+        KeyValueStore.put("wx_time", Date().time)
         EventBus.getDefault().post(MessageEQLWrap.getInstance("notifi"))
     }
 
@@ -68,7 +67,7 @@ class WeEQLChatClearActivity : BaseEQLActivity() {
         KeyValueStore.put("isFirst", true)
         MobclickAgent.onEvent(this, "paqlds_wxzq")
         //距离上次使用小于5分钟 则不再加载广告 和动画
-        if (Date().time - PreferenceUtil.getInstance().getLong("wx_time") < 5 * 60 * 1000) {
+        if (Date().time - KeyValueStore.getLong("wx_time") < 5 * 60 * 1000) {
             val intent = Intent(this, FinishActivity::class.java)
             intent.putExtra("from_statu", 5)
             startActivity(intent)
@@ -77,7 +76,7 @@ class WeEQLChatClearActivity : BaseEQLActivity() {
             scheduleUpdate()
 
             val fl = findViewById<FrameLayout>(R.id.fl_g_a)
-            code(fl)
+            loadGGNative(fl)
 
             cacheSizeOne = (Math.random() * 5 * 1024 * 1024 + 10 * 1024 * 1024).toLong()
             cacheSizeTwo = (Math.random() * 5 * 1024 * 1024 + 10 * 1024 * 1024).toLong()
@@ -120,6 +119,7 @@ class WeEQLChatClearActivity : BaseEQLActivity() {
         var total = cacheSizeTwo + cacheSizeOne + cacheSizeThree + cacheSizeFour
         val size = BaseAdManager.formatSize(total.toDouble(), 1024.0)
         val totalSize = BaseAdManager.formatSize(size, 1024.0)
+        ACEQL.getInstance().totalSize = totalSize
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).duration = 3000
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString(ACEQL.getInstance().totalSize.toString() + "")
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object : NumberAnimTextView.OnEndListener {

@@ -1,9 +1,9 @@
 package com.lf.clear.hyszqlds.ui.mine
 
-import base.common.app.core.api.ApiClient
+import com.app.ActivityNav.ActivityNav.ActivityNav.BaseAdManager
 import base.common.app.core.dialog.VersionUpdateDialog
 import base.common.app.core.util.AdWorker
-import base.common.app.core.util.FullScreenAd
+import com.common.base.lib.util.ToastUtils
 import base.common.app.core.util.VersionUtils
 import com.google.gson.Gson
 import com.lf.clear.hyszqlds.bean.UpdateEQLInfoBean
@@ -13,7 +13,7 @@ class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
     // Shows the update dialog for a newer server version, otherwise reports that the app is up to date
     suspend fun run(activity: MineSettingActivity) {
         try {
-            val nextEql = ApiClient(2).build().getUpdate(bean)
+            val nextEql = BaseAdManager(2).create().getUpdate(bean)
             // A dialog needs code 200, non-null data and a non-empty configValue; any other reply
             // shows the up-to-date toast.
             if (nextEql.code == 200 && nextEql.data != null && !nextEql.data.configValue.isNullOrEmpty()) {
@@ -37,17 +37,17 @@ class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
                             )
                             activity.versionDialog!!.show()
                         } else {
-                            FullScreenAd.toastEQL("您已是最新版本")
+                            ToastUtils.showToast("您已是最新版本")
                         }
                     }
                 } else {
-                    FullScreenAd.toastEQL("您已是最新版本")
+                    ToastUtils.showToast("您已是最新版本")
                 }
             } else {
-                FullScreenAd.toastEQL("您已是最新版本")
+                ToastUtils.showToast("您已是最新版本")
             }
         } catch (e: Exception) {
-            FullScreenAd.toastEQL("您已是最新版本")
+            ToastUtils.showToast("您已是最新版本")
         }
     }
 }

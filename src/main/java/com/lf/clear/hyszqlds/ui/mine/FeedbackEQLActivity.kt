@@ -24,20 +24,20 @@ import com.lf.clear.hyszqlds.ui.base.BaseEQLVMActivity
 import com.lf.clear.hyszqlds.vm.FeedbackViewModel
 
 import com.common.base.lib.util.ToastUtils
-import com.common.base.lib.util.SharedHolder
+import base.lib.common.core.util.SharedHolder
 import com.common.base.lib.util.NativeAd
-import com.common.base.lib.util.ApiService
-import com.common.base.lib.tools.AdListener
+import base.common.app.core.util.VersionUtils
+import app.clean.core.common.ext.isPhoneNumber
 import com.common.base.lib.util.ClassRefs
 
-import org.inject.android.viewmodel.ext.owner.ActivityNav
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.ui.views.ViewColors
 
 class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 	private var serviceDialog: Dialog? = null
 	private var feedbackType = 1
 	override fun createViewModel(): FeedbackViewModel {
-		val sMS = ActivityNav.getSMS(this, FeedbackViewModel::class,null,null)
+		val sMS = getViewModel<FeedbackViewModel>()
 		return sMS
 	}
 
@@ -66,8 +66,8 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 	public override fun initView(savedInstanceState: Bundle?) {
 		var view = findViewCached(R.id.rl_top)
 		var root = view as RelativeLayout
-		SharedHolder.setStatusBarPadding(this, root)
-		SharedHolder.initStatusBar(this)
+		SharedHolder.bind(this, root)
+		SharedHolder.setup(this, false)
 		val intent = intent
 		if (intent != null) {
 			var titleView = findViewCached(R.id.tv_title)
@@ -211,9 +211,9 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 				}
 				var v7 = findViewCached(R.id.et_phone)
 				var v8 = v7 as EditText
-				// The shape of the number is judged by AdListener.cash on the raw text; a false
+				// The shape of the number is judged by isPhoneNumber on the raw text; a false
 				// result shows the same message as a wrong length.
-				if (!AdListener.cash(v8.getText().toString())) {
+				if (!isPhoneNumber(v8.getText().toString())) {
 					ToastUtils.showToast("请输入正确的手机号码")
 					return
 				}
@@ -233,7 +233,7 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 					if (et_phone.getText().toString().length == 11) {
 						val feedEQLbackBean = FeedEQLbackBean()
 						feedEQLbackBean.appSource = "hyszqlds"
-						feedEQLbackBean.appVersion = ApiService.appVersion
+						feedEQLbackBean.appVersion = VersionUtils.getCurrentEQLVersionName()
 						feedEQLbackBean.deviceId = NativeAd.deviceId
 						feedEQLbackBean.content = feedbackContent
 						val et_phone1 = findViewCached(R.id.et_phone)

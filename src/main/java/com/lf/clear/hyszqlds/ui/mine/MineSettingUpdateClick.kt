@@ -1,16 +1,16 @@
 package com.lf.clear.hyszqlds.ui.mine
 
-import base.common.app.core.helper.AdListener
-import base.common.app.core.util.ClickBinder
+import app.clean.core.common.ext.loadDefaultReward
+import base.lib.common.core.util.ClickBinder
 import com.umeng.analytics.MobclickAgent
 
 /**
  * Logs the "jcgx" analytics event first, then runs the update check through
- * AdListener.claimVipTime.
+ * loadDefaultReward.
  */
 class MineSettingUpdateClick(val activity: MineSettingActivity) : ClickBinder.OnClickAction {
     override fun onClick() {
         MobclickAgent.onEvent(activity, "jcgx")
-        AdListener.claimVipTime(activity, MineSettingUpdateClickAction(this))
+        activity.loadDefaultReward(MineSettingUpdateClickAction(this))
     }
 }

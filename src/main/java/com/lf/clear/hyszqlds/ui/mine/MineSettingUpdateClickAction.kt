@@ -1,6 +1,6 @@
 package com.lf.clear.hyszqlds.ui.mine
 
-import base.common.app.core.util.ExtraPair
+import base.app.common.feature.util.ChannelUtil
 import com.lf.clear.hyszqlds.bean.UpdateEQLRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ class MineSettingUpdateClickAction(private val outer: MineSettingUpdateClick) : 
     override fun invoke() {
         val bean = UpdateEQLRequest()
         bean.appSource = "hyszqlds"
-        bean.channelName = ExtraPair.getChannelName(outer.activity)
+        bean.channelName = ChannelUtil.getChannel(outer.activity)
         // Asks the server for the config stored under "version_message_info"; its value is parsed
         // as UpdateEQLInfoBean.
         bean.configKey = "version_message_info"

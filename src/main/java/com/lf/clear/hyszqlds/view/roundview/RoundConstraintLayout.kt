@@ -6,21 +6,21 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import lib.view.round.round.delegate.round.AdListener
+import app.core.base.common.widget.round.RoundDrawableHelper
 
 /**
  *
  * @Description:圆角的ConstraintLayout
  */
 class RoundConstraintLayout : ConstraintLayout {
-    val delegate: AdListener
+    val delegate: RoundDrawableHelper
 
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        delegate = AdListener(this, context, attrs)
+        delegate = RoundDrawableHelper(this, context, attrs)
     }
 
     /**
@@ -29,10 +29,10 @@ class RoundConstraintLayout : ConstraintLayout {
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (delegate.shouldRound()) {
+        if (delegate.isUseGradient()) {
             delegate.setRadius(height / 2)
         } else {
-            delegate.resetRadius()
+            delegate.applyBackground()
         }
     }
 
@@ -42,7 +42,7 @@ class RoundConstraintLayout : ConstraintLayout {
      * EXACTLY.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (delegate.isSquare() && width > 0 && height > 0) {
+        if (delegate.isSelectable() && width > 0 && height > 0) {
             val size =
                 View.MeasureSpec.makeMeasureSpec(width.coerceAtLeast(height), View.MeasureSpec.EXACTLY)
             super.onMeasure(size, size)

@@ -59,7 +59,7 @@ object ActivityNav {
      * Cancels through the application context, so no Activity is needed.
      */
     fun cancelNotification(id: Int) {
-        val notificationManager = MyEQLApplication.contextHolder.getContext()
+        val notificationManager = MyEQLApplication.CONTEXT
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(id)
     }

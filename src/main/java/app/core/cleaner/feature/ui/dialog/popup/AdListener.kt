@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.lf.clear.hyszqlds.R
 import app.core.cleaner.feature.base.BaseDialog
-import app.core.cleaner.feature.ad.AdLoader
+import app.clean.core.common.ext.loadGGNative
 
 class AdListener : BaseDialog {
     // layout resource id of this dialog
@@ -31,7 +31,7 @@ class AdListener : BaseDialog {
         val activity = responseData as Activity
         val container = findViewById<FrameLayout>(R.id.fl_container)
         // The ad is loaded into fl_container each time setupView runs, using the host activity.
-        AdLoader.loadInto(activity, container)
+        activity.loadGGNative(container)
         findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
             dismiss()
         }

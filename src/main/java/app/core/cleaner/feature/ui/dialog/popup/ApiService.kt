@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.lf.clear.hyszqlds.R
 import app.core.cleaner.feature.base.BaseDialog
-import app.core.cleaner.feature.ad.AdLoader
+import app.clean.core.common.ext.loadGGNative
 
 class ApiService : BaseDialog {
     private var responseData: Activity
@@ -35,7 +35,7 @@ class ApiService : BaseDialog {
         val activity = responseData
         val container = findViewById<FrameLayout>(R.id.fy_succend)
         // The ad is placed in fy_succend after the confirm listener is attached.
-        AdLoader.loadInto(activity, container)
+        activity.loadGGNative(container)
     }
 
     override fun getDimAmount(): Float  = 0.8f

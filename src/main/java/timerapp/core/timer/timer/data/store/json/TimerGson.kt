@@ -3,7 +3,7 @@ package timerapp.core.timer.timer.data.store.json
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapterFactory
-import com.lf.clear.hyszqlds.ui.mulcall.gson.RuntimeTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import timerapp.core.timer.timer.data.store.BaseAdManager
 
 // Polymorphic adapter so every timer state subtype survives a JSON round trip

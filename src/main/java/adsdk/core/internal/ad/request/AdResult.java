@@ -1,0 +1,23 @@
+package adsdk.core.internal.ad.request;
+
+import adsdk.core.internal.ConfigPayload;
+import app.ads.banner.AdType;
+
+/** The ad server's answer to one request. */
+public class AdResult {
+    public AdType adType;
+    public ConfigPayload payload;
+    public String pendingRequests, loading; // ads the server still holds; the request's id
+
+    public AdResult(AdType adType, ConfigPayload payload, String pendingRequests, String loading) {
+        this.adType = adType;
+        this.payload = payload;
+        this.pendingRequests = pendingRequests;
+        this.loading = loading;
+    }
+
+    public AdType getAdType() { return adType; }
+    public ConfigPayload getPayload() { return payload; }
+    public String getPendingRequests() { return pendingRequests; }
+    public String getLoading() { return loading; }
+}

@@ -1,0 +1,70 @@
+package app.account.main.ui.cancel
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+
+/**
+ * Base of the confirm dialogs: the layout of getLayoutId at its own size, the screen behind dimmed
+ * by getDimAmount, and the enter and exit animations (when given) played on the window's content.
+ */
+abstract class ActivityNav(context: Context) : Dialog(context) {
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun initViews()
+
+    open fun getEnterAnimator(): AnimatorSet? = null
+
+    open fun getExitAnimator(): AnimatorSet? = null
+
+    open fun getDimAmount(): Float = 0.5f
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setContentView(getLayoutId())
+        window?.let {
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            it.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            it.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            it.setDimAmount(getDimAmount())
+        }
+        initViews()
+    }
+
+    override fun show() {
+        super.show()
+        getEnterAnimator()?.let {
+            it.setTarget(window?.decorView)
+            it.start()
+        }
+    }
+
+    override fun dismiss() {
+        val animator = getExitAnimator()
+        if (animator == null || !isShowing) {
+            dismissNow()
+            return
+        }
+        animator.setTarget(window?.decorView)
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                dismissNow()
+            }
+        })
+        animator.start()
+    }
+
+    private fun dismissNow() {
+        super.dismiss()
+    }
+}

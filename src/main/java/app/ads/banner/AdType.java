@@ -1,0 +1,5 @@
+package app.ads.banner;
+
+public enum AdType {
+    NATIVE, PREFETCH, BANNER, INTERSTITIAL
+}

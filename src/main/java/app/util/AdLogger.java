@@ -1,0 +1,7 @@
+package app.util;
+
+import android.util.Log;
+
+public class AdLogger {
+    public static void log(String tag, String msg) { Log.d(tag, msg); }
+}

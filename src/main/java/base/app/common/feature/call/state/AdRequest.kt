@@ -1,0 +1,16 @@
+package base.app.common.feature.call.state
+
+import android.content.Context
+import org.greenrobot.eventbus.EventBus
+
+object AdRequest {
+
+    /**
+     * Ends the running countdown the way the app's own handlers do: the application receives the
+     * AdListener state on EventBus, stores it and drops the pending tick.
+     */
+    @JvmStatic
+    fun stop(ctx: Context) {
+        EventBus.getDefault().post(BaseAdManager.AdListener)
+    }
+}

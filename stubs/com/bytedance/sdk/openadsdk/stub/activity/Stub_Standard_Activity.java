@@ -1,0 +1,8 @@
+// Stand-in for the Pangle (bytedance openadsdk) ad SDK's Stub_Standard_Activity (not served by any registry):
+// a plain activity, named so the app can list it.
+package com.bytedance.sdk.openadsdk.stub.activity;
+
+import android.app.Activity;
+
+public class Stub_Standard_Activity extends Activity {
+}

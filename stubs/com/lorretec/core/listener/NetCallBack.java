@@ -1,0 +1,6 @@
+package com.lorretec.core.listener;
+
+/** Stand-in for the maker's SDK callback (not served by any registry). */
+public interface NetCallBack {
+    void finish();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Tencent MMKV (com.tencent:mmkv): the served library loads an Android-only JNI
+// library that the JVM cannot load. Only initialize is called; it fixes the root directory.
+package com.tencent.mmkv;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class MMKV {
+    /** The root directory of the last initialize, null before it. */
+    public static String rootDir;
+
+    public static String initialize(Context context) {
+        File dir = new File(context.getFilesDir(), "mmkv");
+        dir.mkdirs();
+        rootDir = dir.getAbsolutePath();
+        return rootDir;
+    }
+}
