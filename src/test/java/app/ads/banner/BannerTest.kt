@@ -1,0 +1,94 @@
+package app.ads.banner
+
+import android.app.Activity
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.FrameLayout
+import app.ads.adUrl
+import app.ads.startAdServer
+import app.ads.until
+import com.lf.clear.hyszqlds.AppTestBase
+import com.lf.clear.hyszqlds.R
+import localserver.AdServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
+
+class BannerTest : AppTestBase() {
+    private var shown = 0
+    private val ads = mutableListOf<NativeAd>()
+
+    @After fun reset() {
+        AdSettings.getInstance().appId = null
+        ads.forEach { it.scheduler?.shutdownNow() }
+        AdServer.stop()
+    }
+
+    private fun ad(parentHeight: Int, visibility: Int = View.VISIBLE, attached: Boolean = true): NativeAd {
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = FrameLayout(a)
+        val v = View(a).apply { this.visibility = visibility }
+        if (attached) parent.addView(v, 300, 250)
+        a.setContentView(parent, FrameLayout.LayoutParams(300, parentHeight))
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
+        return NativeAd(v) { shown++ }.also { ads += it }
+    }
+
+    @Test
+    fun competeResultValidityJsonAndBannerSize() {
+        val r = CompeteResult(app, "unit")
+        r.adTag = "tag"
+        assertFalse(r.isValid)
+        assertTrue(ShadowLog.getLogsForTag("AdRequest").any { it.msg == app.getString(R.string.no_identification) })
+        AdSettings.getInstance().appId = "app"
+        assertTrue(r.isValid)
+        r.adTag = null
+        assertFalse(r.isValid)
+        fun json() = JSONObject(r.buildJson()).run { keys().asSequence().associateWith { getString(it) } }
+        r.setMaxWidth(640); r.setMaxHeight(100); r.setWidth(320)
+        assertEquals(mapOf("mOrientation" to "v", "max_size" to "640x100"), json())
+        r.setHeight(50)
+        assertEquals(mapOf("mOrientation" to "v", "size" to "320x50"), json())
+        assertEquals(-1, r.bannerWidth)
+        r.adType = AdType.BANNER
+        assertEquals(listOf(320, 50), listOf(r.bannerWidth, r.bannerHeight))
+        r.adType = AdType.INTERSTITIAL
+        r.setWidth(-1)
+        RuntimeEnvironment.setQualifiers("+land")
+        assertEquals(mapOf("mOrientation" to "h", "size" to "640x100"), json())
+    }
+
+    @Test
+    fun exposureReportedOnceAtHalfOnScreen() {
+        val na = ad(150)
+        val scheduler = na.scheduler
+        until { shown == 1 }
+        assertTrue(scheduler.isShutdown)
+        Thread.sleep(400)
+        shadowOf(getMainLooper()).idle()
+        assertEquals(1, shown)
+    }
+
+    @Test
+    fun noExposureWhenMostlyHiddenInvisibleOrDetached() {
+        ad(100); ad(300, View.INVISIBLE); ad(300, attached = false)
+        repeat(30) { Thread.sleep(20); shadowOf(getMainLooper()).idle() }
+        assertEquals(0, shown)
+    }
+
+    @Test
+    fun redirectsFollowedUntilAnswerIsNot302() {
+        startAdServer()
+        RedirectFetchTask(adUrl("redirect?hops=2")).execute()
+        until { AdServer.requests().size == 3 }
+        Thread.sleep(200)
+        shadowOf(getMainLooper()).idle()
+        assertEquals(listOf("/redirect?hops=2", "/redirect?hops=1", "/redirect?hops=0"), AdServer.requests())
+    }
+}
