@@ -5,6 +5,18 @@ import android.net.Uri;
 
 import com.lf.clear.hyszqlds.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.security.KeyStore;
+import java.util.List;
+
 /**
  * Starts the local replacements of the servers the app talks to (none of which exists here), on
  * the loopback ports the app's settings (res/values/settings.xml) name.
@@ -18,7 +30,40 @@ public final class LocalServers {
         int visualPort = Integer.parseInt(context.getString(R.string.visual_api_port));
         VisualApiServer.start(visualPort, context.getString(R.string.key_service_ak),
                 context.getString(R.string.key_service_sk));
-        ConnectProxy.start(Integer.parseInt(context.getString(R.string.visual_api_proxy_port)), visualPort);
+        int proxyPort = Integer.parseInt(context.getString(R.string.visual_api_proxy_port));
+        ConnectProxy.start(proxyPort, visualPort);
+        reachVisualApi(proxyPort);
+    }
+
+    /**
+     * Points the JVM at the visual API's replacement as the network would: its host through the
+     * proxy (other hosts direct), and its certificate trusted by the platform trust store.
+     */
+    public static void reachVisualApi(int proxyPort) {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxyPort));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(VisualApiServer.HOST.equals(uri.getHost()) ? proxy : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+        });
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("visual", VisualApiServer.certificate().certificate());
+            File file = File.createTempFile("visual-trust", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                store.store(out, "trust".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "trust");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int port(String url) {
