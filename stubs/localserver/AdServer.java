@@ -19,8 +19,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -46,23 +44,10 @@ public final class AdServer {
     public static synchronized void start(int port) {
         if (server != null) return;
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server = LocalServers.serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0),
+                    "ad-server", AdServer::handle);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-        ThreadFactory daemons = r -> {
-            Thread t = new Thread(r, "ad-server");
-            t.setDaemon(true);
-            return t;
-        };
-        server.setExecutor(Executors.newCachedThreadPool(daemons));
-        server.createContext("/", AdServer::handle);
-        // started from a daemon thread, so its own thread is a daemon too
-        Thread starter = daemons.newThread(server::start);
-        starter.start();
-        try {
-            starter.join();
-        } catch (InterruptedException ignored) {
         }
     }
 

@@ -28,8 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * HTTP on 127.0.0.1:port. Every answer is JSON {code, message, data}; code 200 is success.
@@ -54,7 +52,6 @@ public final class BackendServer {
     private static final Map<String, JsonObject> configs = new ConcurrentHashMap<>();
     private static final Map<String, String> failures = new ConcurrentHashMap<>();
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private BackendServer() {}
 
@@ -64,21 +61,9 @@ public final class BackendServer {
         }
         loadConfigs();
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-            s.createContext("/", BackendServer::handle);
-            executor = Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "backend-server");
-                t.setDaemon(true);
-                return t;
-            });
-            s.setExecutor(executor);
-            // The server's dispatcher thread takes its daemon flag from the thread that starts it.
-            Thread starter = new Thread(s::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
-            server = s;
-        } catch (IOException | InterruptedException e) {
+            server = LocalServers.serve(HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0),
+                    "backend-server", BackendServer::handle);
+        } catch (IOException e) {
             throw new IllegalStateException("backend server cannot start on port " + port, e);
         }
     }
@@ -86,7 +71,6 @@ public final class BackendServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
-            executor.shutdownNow();
             server = null;
         }
     }

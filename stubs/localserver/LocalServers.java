@@ -16,6 +16,11 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Starts the local replacements of the servers the app talks to (none of which exists here), on
@@ -68,5 +73,23 @@ public final class LocalServers {
 
     private static int port(String url) {
         return Uri.parse(url).getPort();
+    }
+
+    /** Serves handler on server from daemon threads (started from one, so its own thread is one too). */
+    static <S extends HttpServer> S serve(S server, String name, HttpHandler handler) {
+        ThreadFactory daemons = r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        };
+        server.setExecutor(Executors.newCachedThreadPool(daemons));
+        server.createContext("/", handler);
+        Thread starter = daemons.newThread(server::start);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException ignored) {
+        }
+        return server;
     }
 }

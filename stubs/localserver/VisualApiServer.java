@@ -23,8 +23,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,25 +65,12 @@ public final class VisualApiServer {
         secretKey = sk;
         if (server != null) return;
         try {
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+            s.setHttpsConfigurator(new HttpsConfigurator(
+                    new HandshakeCertificates.Builder().heldCertificate(certificate()).build().sslContext()));
+            server = LocalServers.serve(s, "visual-api-server", VisualApiServer::handle);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-        server.setHttpsConfigurator(new HttpsConfigurator(
-                new HandshakeCertificates.Builder().heldCertificate(certificate()).build().sslContext()));
-        ThreadFactory daemons = r -> {
-            Thread t = new Thread(r, "visual-api-server");
-            t.setDaemon(true);
-            return t;
-        };
-        server.setExecutor(Executors.newCachedThreadPool(daemons));
-        server.createContext("/", VisualApiServer::handle);
-        // started from a daemon thread, so the server's own thread is a daemon too
-        Thread starter = daemons.newThread(server::start);
-        starter.start();
-        try {
-            starter.join();
-        } catch (InterruptedException ignored) {
         }
     }
 
