@@ -56,6 +56,7 @@ class StartApp {
         System.getProperty("start.extras", "").split(',').filter { it.contains('=') }.forEach {
             val (k, v) = it.split('=', limit = 2)
             when {
+                v.startsWith("'") -> intent.putExtra(k, v.trim('\''))
                 v.toIntOrNull() != null -> intent.putExtra(k, v.toInt())
                 v == "true" || v == "false" -> intent.putExtra(k, v.toBoolean())
                 else -> intent.putExtra(k, v)
