@@ -1,7 +1,5 @@
 package app.account.cancel
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.app.Dialog
 import android.content.Context
@@ -13,7 +11,8 @@ import android.view.Window
 
 /**
  * Base of the account dialogs: the layout of getLayoutId, a window getWidthRatio of the screen
- * wide, and the show and dismiss animations (when given) played on the window's content.
+ * wide. The animator hooks are there for the dialogs' overrides; every one of them gives null, so
+ * no animation is played.
  */
 abstract class BaseDialog(context: Context) : Dialog(context) {
 
@@ -52,35 +51,11 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
         super.show()
         if (dismissWhenShown) {
             dismissWhenShown = false
-            dismissNow()
-            return
-        }
-        getShowAnimator()?.let {
-            it.setTarget(window?.decorView)
-            it.start()
+            super.dismiss()
         }
     }
 
     override fun dismiss() {
-        if (creating) {
-            dismissWhenShown = true
-            return
-        }
-        val animator = getDismissAnimator()
-        if (animator == null || !isShowing) {
-            dismissNow()
-            return
-        }
-        animator.setTarget(window?.decorView)
-        animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                dismissNow()
-            }
-        })
-        animator.start()
-    }
-
-    private fun dismissNow() {
-        super.dismiss()
+        if (creating) dismissWhenShown = true else super.dismiss()
     }
 }

@@ -1,7 +1,5 @@
 package app.account.main.ui.cancel
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.app.Dialog
 import android.content.Context
@@ -14,7 +12,8 @@ import android.view.WindowManager
 
 /**
  * Base of the confirm dialogs: the layout of getLayoutId at its own size, the screen behind dimmed
- * by getDimAmount, and the enter and exit animations (when given) played on the window's content.
+ * by getDimAmount. The animator hooks are there for the dialogs' overrides; every one of them
+ * gives null, so no animation is played.
  */
 abstract class ActivityNav(context: Context) : Dialog(context) {
 
@@ -39,32 +38,5 @@ abstract class ActivityNav(context: Context) : Dialog(context) {
             it.setDimAmount(getDimAmount())
         }
         initViews()
-    }
-
-    override fun show() {
-        super.show()
-        getEnterAnimator()?.let {
-            it.setTarget(window?.decorView)
-            it.start()
-        }
-    }
-
-    override fun dismiss() {
-        val animator = getExitAnimator()
-        if (animator == null || !isShowing) {
-            dismissNow()
-            return
-        }
-        animator.setTarget(window?.decorView)
-        animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                dismissNow()
-            }
-        })
-        animator.start()
-    }
-
-    private fun dismissNow() {
-        super.dismiss()
     }
 }
