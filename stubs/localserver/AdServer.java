@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -77,11 +76,7 @@ public final class AdServer {
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), raw = ex.getRequestURI().getRawQuery();
         REQUESTS.add(raw == null ? path : path + "?" + raw);
-        Map<String, String> q = new HashMap<>();
-        for (String pair : String.valueOf(raw).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), URLDecoder.decode(pair.substring(eq + 1), UTF_8));
-        }
+        Map<String, String> q = LocalServers.pairs(String.valueOf(raw));
         String placement = q.get("placement_id");
         int hops = number(q.get("hops"), 0);
         boolean ad = path.equals("/native"), redirect = path.equals("/redirect");
@@ -111,10 +106,7 @@ public final class AdServer {
     }
 
     private static void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] out = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(UTF_8);
-        ex.sendResponseHeaders(status, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
+        LocalServers.send(ex, status, body instanceof byte[] ? (byte[]) body : body.toString().getBytes(UTF_8));
     }
 
     private static int number(String s, int fallback) {

@@ -9,21 +9,16 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -130,7 +125,7 @@ public final class BackendServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject reply;
         try {
             if (!"POST".equals(exchange.getRequestMethod())) {
@@ -138,9 +133,9 @@ public final class BackendServer {
             } else if (failures.containsKey(path)) {
                 reply = reply(500, failures.get(path), null);
             } else if (path.equals("/api/user/sms")) {
-                reply = sms(form(body));
+                reply = sms(LocalServers.pairs(body));
             } else if (path.equals("/api/user/login")) {
-                reply = login(form(body));
+                reply = login(LocalServers.pairs(body));
             } else if (path.equals("/api/feedback")) {
                 reply = feedback(JsonParser.parseString(body).getAsJsonObject());
             } else if (path.equals("/api/config")) {
@@ -153,10 +148,7 @@ public final class BackendServer {
         }
         byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LocalServers.send(exchange, 200, bytes);
     }
 
     private static JsonObject sms(Map<String, String> form) {
@@ -211,23 +203,5 @@ public final class BackendServer {
         reply.addProperty("message", message);
         reply.add("data", data);
         return reply;
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 }

@@ -17,10 +17,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -85,7 +83,7 @@ public final class VisualApiServer {
         if (query == null) query = "";
         int status = 200;
         try {
-            Map<String, String> q = parse(query);
+            Map<String, String> q = LocalServers.pairs(query);
             String action = q.getOrDefault("Action", ""), field = ACTIONS.get(action);
             if (!signed(ex, query, body)) {
                 status = 401;
@@ -96,16 +94,13 @@ public final class VisualApiServer {
                 status = 404;
                 json = fail(50404, "invalid action or version");
             } else {
-                json = ok(field, '"' + image(parse(new String(body, UTF_8)).get("image_base64")) + '"');
+                json = ok(field, '"' + image(LocalServers.pairs(new String(body, UTF_8)).get("image_base64")) + '"');
             }
         } catch (RuntimeException e) {
             json = fail(50205, "invalid input");
         }
-        byte[] out = json.getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
+        LocalServers.send(ex, status, json.getBytes(UTF_8));
     }
 
     // mode 4: one image per non-empty entry of binary_data_base64
@@ -145,15 +140,6 @@ public final class VisualApiServer {
     // the sent base64 image (line breaks allowed) decoded and encoded again; throws when absent or invalid
     private static String image(String base64) {
         return Base64.getEncoder().encodeToString(Base64.getDecoder().decode(base64.replaceAll("\\s", "")));
-    }
-
-    private static Map<String, String> parse(String pairs) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : pairs.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), URLDecoder.decode(pair.substring(eq + 1), UTF_8));
-        }
-        return map;
     }
 
     private static String ok(String field, String value) {
