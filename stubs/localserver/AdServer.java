@@ -15,7 +15,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,8 +30,8 @@ public final class AdServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mN4kKAAAAOEAWFLrWQmAAAAAElFTkSuQmCC");
     // known placement -> its ad type
-    private static final Map<String, String> PLACEMENTS = Collections.synchronizedMap(new HashMap<>(
-            Map.of("native_demo", "NATIVE", "splash_native", "NATIVE", "banner_demo", "BANNER")));
+    private static final Map<String, String> PLACEMENTS =
+            Map.of("native_demo", "NATIVE", "splash_native", "NATIVE", "banner_demo", "BANNER");
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger REQUEST_IDS = new AtomicInteger();
 
@@ -53,15 +52,6 @@ public final class AdServer {
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
-    }
-
-    public static void addPlacement(String placementId) {
-        PLACEMENTS.put(placementId, "NATIVE");
-    }
-
-    // a placement answering another ad type, e.g. "BANNER"
-    public static void addNonNativePlacement(String placementId, String adType) {
-        PLACEMENTS.put(placementId, adType);
     }
 
     // each request's path and query

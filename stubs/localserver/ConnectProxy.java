@@ -38,14 +38,6 @@ public final class ConnectProxy {
         }
     }
 
-    public static synchronized void stop() {
-        try {
-            serverSocket.close();
-        } catch (Exception notRunning) {
-        }
-        serverSocket = null;
-    }
-
     private static void serve(Socket client) {
         try (Socket c = client; Socket upstream = new Socket("127.0.0.1", target)) {
             StringBuilder head = new StringBuilder();

@@ -72,11 +72,6 @@ public final class VisualApiServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-    }
-
     private static void handle(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         String query = ex.getRequestURI().getRawQuery(), json;
