@@ -1,7 +1,6 @@
 package app.permissions.core
 
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
+import app.clean.core.common.util.PermissionUtils
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
 
@@ -16,10 +15,7 @@ class PermissionRequester(private val activity: FragmentActivity) {
         val asked = arrayOf(*permissions)
         return Observable.create { emitter ->
             val name = asked.joinToString(",")
-            val allGranted = asked.all {
-                ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
-            }
-            if (allGranted) {
+            if (PermissionUtils.hasPermissions(asked, activity)) {
                 emitter.onNext(Permission(name, true))
                 emitter.onComplete()
             } else {
