@@ -10,5 +10,4 @@ public class NativeAdBean {
     }
 
     public String getImageUrl() { return imageUrl; }
-    public String getTitle() { return title; }
 }

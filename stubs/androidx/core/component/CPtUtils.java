@@ -11,9 +11,8 @@ import java.util.List;
 public class CPtUtils {
     private static final CPtUtils INSTANCE = new CPtUtils();
 
-    /** True once workExecutor ran; flag is the value it was given. */
+    /** True once workExecutor ran. */
     public boolean workerStarted;
-    public boolean workerFlag;
     /** Activities given to addStackActivity, oldest first. */
     public final List<Activity> stack = new ArrayList<>();
 
@@ -23,7 +22,6 @@ public class CPtUtils {
 
     public void workExecutor(Context context, boolean flag) {
         workerStarted = true;
-        workerFlag = flag;
     }
 
     public void addStackActivity(Activity activity) {

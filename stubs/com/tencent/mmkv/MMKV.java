@@ -7,13 +7,9 @@ import android.content.Context;
 import java.io.File;
 
 public class MMKV {
-    /** The root directory of the last initialize, null before it. */
-    public static String rootDir;
-
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
-        rootDir = dir.getAbsolutePath();
-        return rootDir;
+        return dir.getAbsolutePath();
     }
 }

@@ -15,8 +15,4 @@ public class ExternalAdaptManager {
         }
         return this;
     }
-
-    public synchronized boolean isCancelAdapt(Class<?> targetClass) {
-        return cancelAdaptList.contains(targetClass.getCanonicalName());
-    }
 }

@@ -25,7 +25,4 @@ object KeyValueStore {
 
     @JvmStatic
     fun getLong(key: String): Long = CoreMmkvUtils.getLong(key)
-
-    @JvmStatic
-    fun getInt(key: String): Int = CoreMmkvUtils.getInt(key)
 }

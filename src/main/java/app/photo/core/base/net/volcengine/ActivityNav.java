@@ -11,16 +11,8 @@ public class ActivityNav {
     private String service;
     private String xDate;
 
-    public String getAccessKeyId() {
-        return accessKeyId;
-    }
-
     public void setAccessKeyId(String accessKeyId) {
         this.accessKeyId = accessKeyId;
-    }
-
-    public String getSecretAccessKey() {
-        return secretAccessKey;
     }
 
     public void setSecretAccessKey(String secretAccessKey) {

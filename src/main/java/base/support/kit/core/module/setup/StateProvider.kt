@@ -1,13 +1,6 @@
 package base.support.kit.core.module.setup
 
 /**
- * What the modules may ask about the app's state.
+ * The app's state as handed to the modules at start; no module asks it anything yet.
  */
-interface StateProvider {
-
-    /** True while the app has a started activity. */
-    fun isForeground(): Boolean
-
-    /** True once the call reminder has fired. */
-    fun isReminderActive(): Boolean
-}
+interface StateProvider
