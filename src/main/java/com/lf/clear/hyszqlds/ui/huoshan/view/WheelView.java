@@ -92,11 +92,6 @@ public class WheelView extends ScrollView {
         refreshItems(this);
     }
 
-    /** Index of the selected item in the list given to setItems. */
-    public int getSelectedIndex() {
-        return currentItem - halfVisible;
-    }
-
     /**
      * Marks the selected row.
      */
