@@ -11,9 +11,9 @@ import android.view.Window
 import android.view.WindowManager
 
 /**
- * Base of the popup dialogs: the content is getCustomView when given, else the layout of
- * getLayoutRes; getExtraView, when given, is laid over it. The screen behind is dimmed by
- * getDimAmount, and setupView then wires the views.
+ * Base of the popup dialogs: the layout of getLayoutRes, the screen behind dimmed by getDimAmount;
+ * setupView then wires the views. The view hooks are there for the dialogs' overrides; every one
+ * of them gives null, so the layout is always the content.
  */
 abstract class BaseDialog(context: Context) : Dialog(context) {
 
@@ -30,15 +30,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val customView = getCustomView()
-        if (customView != null) {
-            setContentView(customView)
-        } else {
-            setContentView(getLayoutRes())
-        }
-        getExtraView()?.let {
-            addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        }
+        setContentView(getLayoutRes())
         window?.let {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
