@@ -1,21 +1,16 @@
 package app.core.cleaner.feature.base
 
-import android.app.Dialog
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.view.Window
-import android.view.WindowManager
+import app.account.main.ui.cancel.ActivityNav
 
 /**
- * Base of the popup dialogs: the layout of getLayoutRes, the screen behind dimmed by getDimAmount;
- * setupView then wires the views. The view hooks are there for the dialogs' overrides; every one
- * of them gives null, so the layout is always the content.
+ * Base of the popup dialogs: the confirm dialogs' base (ActivityNav) under the names the popup
+ * dialogs use, getLayoutRes for the layout and setupView to wire the views. The view hooks are
+ * there for the dialogs' overrides; every one of them gives null, so the layout is always the
+ * content.
  */
-abstract class BaseDialog(context: Context) : Dialog(context) {
+abstract class BaseDialog(context: Context) : ActivityNav(context) {
 
     abstract fun getLayoutRes(): Int
 
@@ -25,18 +20,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
 
     abstract fun setupView()
 
-    open fun getDimAmount(): Float = 0.5f
+    final override fun getLayoutId() = getLayoutRes()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(getLayoutRes())
-        window?.let {
-            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            it.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            it.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-            it.setDimAmount(getDimAmount())
-        }
-        setupView()
-    }
+    final override fun initViews() = setupView()
 }
