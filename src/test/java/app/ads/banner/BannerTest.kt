@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ads.adUrl
 import app.ads.startAdServer
-import app.ads.until
+import com.lf.clear.hyszqlds.until
 import com.lf.clear.hyszqlds.AppTestBase
 import com.lf.clear.hyszqlds.R
 import localserver.AdServer

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ads.adUrl
 import app.ads.startAdServer
-import app.ads.until
+import com.lf.clear.hyszqlds.until
 import com.lf.clear.hyszqlds.AppTestBase
 import localserver.AdServer
 import org.junit.After

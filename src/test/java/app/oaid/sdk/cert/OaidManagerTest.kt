@@ -1,7 +1,7 @@
 package app.oaid.sdk.cert
 
 import android.os.Looper
-import app.ads.until
+import com.lf.clear.hyszqlds.until
 import app.oaid.sdk.nav.ActivityNav
 import com.lf.clear.hyszqlds.AppTestBase
 import oaid.core.device.fetch.OaidFetcher

@@ -3,7 +3,7 @@ package adsdk.core.internal.ad.nativead
 import adsdk.core.internal.CompeteResult
 import adsdk.core.internal.ConfigPayload
 import app.ads.startAdServer
-import app.ads.until
+import com.lf.clear.hyszqlds.until
 import com.lf.clear.hyszqlds.AppTestBase
 import localserver.AdServer
 import org.junit.After

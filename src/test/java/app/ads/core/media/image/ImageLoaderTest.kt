@@ -3,7 +3,7 @@ package app.ads.core.media.image
 import app.ads.adUrl
 import app.ads.core.util.cache.CacheUtil
 import app.ads.startAdServer
-import app.ads.until
+import com.lf.clear.hyszqlds.until
 import com.lf.clear.hyszqlds.AppTestBase
 import localserver.AdServer
 import org.junit.After

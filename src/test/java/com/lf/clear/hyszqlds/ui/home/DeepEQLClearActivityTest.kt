@@ -8,6 +8,7 @@ import android.widget.TextView
 import base.app.common.feature.util.KeyValueStore
 import com.lf.clear.hyszqlds.AppTestBase
 import com.lf.clear.hyszqlds.R
+import com.lf.clear.hyszqlds.until
 import com.lf.clear.hyszqlds.ui.MainActivity
 import com.lorretec.core.CoreManager
 import org.junit.After
@@ -32,15 +33,6 @@ class DeepEQLClearActivityTest : AppTestBase() {
     private fun DeepEQLClearActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun DeepEQLClearActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    private fun waitFor(c: () -> Boolean) {
-        val end = System.currentTimeMillis() + 6000
-        while (!c()) {
-            assertTrue(System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun scanRunsToCompletionThenRowsOpenTheirScreens() {
         CoreManager.setShowAds(true)
@@ -51,9 +43,9 @@ class DeepEQLClearActivityTest : AppTestBase() {
         assertEquals(bar, a.findViewById<View>(R.id.rl_waste).paddingTop)
         assertEquals(1, a.findViewById<ViewGroup>(R.id.fl_g_a).childCount)
         assertFalse(a.findViewById<View>(R.id.ll_azb).isEnabled)
-        waitFor { a.text(R.id.tv_progress_name_0) == "扫描完成" }
+        until { a.text(R.id.tv_progress_name_0) == "扫描完成" }
         assertTrue(a.shown(R.id.iv_progress_complate_0) && !a.shown(R.id.progressbar_0))
-        waitFor { a.text(R.id.tv_scan_state) == "扫描完成" }
+        until { a.text(R.id.tv_scan_state) == "扫描完成" }
         val rows = listOf(R.id.ll_bdcs, R.id.ll_azb, R.id.ll_sptp, R.id.ll_ypwj)
         val names = listOf(R.id.tv_progress_name_0, R.id.tv_progress_name_1, R.id.tv_progress_name_2, R.id.tv_progress_name_3)
         assertEquals(List(4) { "扫描完成" }, names.map { a.text(it) })

@@ -1,6 +1,5 @@
 package com.lf.clear.hyszqlds.ui.login
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,6 +7,7 @@ import app.clean.core.common.ext.checkLogin
 import app.clean.core.common.ext.isLogin
 import com.lf.clear.hyszqlds.AppTestBase
 import com.lf.clear.hyszqlds.R
+import com.lf.clear.hyszqlds.until
 import com.lf.clear.hyszqlds.bean.base.ResulthData
 import com.lf.clear.hyszqlds.ui.MainActivity
 import localserver.BackendServer
@@ -24,15 +24,6 @@ class CDLoginPhoneActivityZYTest : AppTestBase() {
 
     @After
     fun down() = BackendServer.stop()
-
-    private fun until(c: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!c() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(c())
-    }
 
     private fun screen() = Robolectric.buildActivity(CDLoginPhoneActivityZY::class.java).setup().get()
 

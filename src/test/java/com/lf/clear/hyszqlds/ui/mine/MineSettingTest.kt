@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lf.clear.hyszqlds.AppTestBase
 import com.lf.clear.hyszqlds.R
+import com.lf.clear.hyszqlds.until
 import com.umeng.analytics.MobclickAgent
 import localserver.BackendServer
 import org.junit.After
@@ -31,15 +32,6 @@ class MineSettingTest : AppTestBase() {
     fun down() {
         BackendServer.stop()
         BackendServer.failWith("/api/feedback", null)
-    }
-
-    private fun until(c: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!c() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(c())
     }
 
     private fun setting() = Robolectric.buildActivity(MineSettingActivity::class.java).setup().get()
