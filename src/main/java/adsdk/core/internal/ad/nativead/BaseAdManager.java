@@ -169,7 +169,9 @@ public class BaseAdManager extends AdRequester implements IAdCell {
             } else {
 
                 final ConfigPayload config = result.getPayload();
+                // A native answer without a payload fails the request, so the next load() can run.
                 if (config == null) {
+                    onFailed(AdTimeout.CODE_INVALID_RESPONSE);
                     return;
                 }
                 setPendingRequests(result.getPendingRequests());

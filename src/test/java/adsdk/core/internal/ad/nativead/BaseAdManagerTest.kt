@@ -2,6 +2,9 @@ package adsdk.core.internal.ad.nativead
 
 import adsdk.core.internal.CompeteResult
 import adsdk.core.internal.ConfigPayload
+import adsdk.core.internal.ad.request.AdResult
+import app.ads.banner.AdTimeout
+import app.ads.banner.AdType
 import app.ads.startAdServer
 import com.lf.clear.hyszqlds.until
 import com.lf.clear.hyszqlds.AppTestBase
@@ -62,5 +65,9 @@ class BaseAdManagerTest : AppTestBase() {
         assertTrue(loaded.isEmpty())
         assertTrue(m.load(AdWorker()))
         until { failed.size == 3 }
+        m.isLoading = true
+        m.listener.onLoaded(AdResult(AdType.NATIVE, null, "0", "req-x"))
+        assertFalse(m.isLoading)
+        assertEquals(AdTimeout.CODE_INVALID_RESPONSE, failed.last())
     }
 }
