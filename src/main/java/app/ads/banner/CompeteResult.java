@@ -164,10 +164,10 @@ public class CompeteResult {
     {
         final JSONObject object = new JSONObject();
         try {
-            // Orientation value 2 is landscape and is sent as "h". This throws
-            // NullPointerException if the context was collected, and that exception is not caught
-            // here.
-            this.orientation = getContext().getResources().getConfiguration().orientation == 2 ? "h" : "v";
+            // Orientation value 2 is landscape and is sent as "h". Once the context was collected
+            // no orientation is sent.
+            final Context context = getContext();
+            this.orientation = context == null ? null : context.getResources().getConfiguration().orientation == 2 ? "h" : "v";
             if (!ParamCheck.isEmpty(this.orientation)) {
                 object.put("mOrientation", this.orientation);
             }

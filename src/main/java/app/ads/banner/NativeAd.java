@@ -30,8 +30,25 @@ public class NativeAd {
         this.adView = adView;
         this.listener = listener;
         // Tracking starts as soon as the object is built, so every instance owns a live scheduler
-        // until the first exposure fires.
+        // until the first exposure fires or the view leaves its window.
         startExposureTracking();
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                // Back on screen before any exposure: polling starts again.
+                if (scheduler == null && NativeAd.this.adView != null) {
+                    startExposureTracking();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (scheduler != null) {
+                    scheduler.shutdownNow();
+                }
+                scheduler = null;
+            }
+        });
     }
 
     public static NativeAd create(View adView, AdListener listener) {

@@ -3,6 +3,7 @@ package app.ads.banner
 import android.app.Activity
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ads.adUrl
 import app.ads.startAdServer
@@ -62,6 +63,8 @@ class BannerTest : AppTestBase() {
         r.setWidth(-1)
         RuntimeEnvironment.setQualifiers("+land")
         assertEquals(mapOf("mOrientation" to "h", "size" to "640x100"), json())
+        r.context.clear()
+        assertEquals(mapOf("size" to "640x100"), json())
     }
 
     @Test
@@ -80,6 +83,19 @@ class BannerTest : AppTestBase() {
         ad(100); ad(300, View.INVISIBLE); ad(300, attached = false)
         repeat(30) { Thread.sleep(20); shadowOf(getMainLooper()).idle() }
         assertEquals(0, shown)
+    }
+
+    @Test
+    fun trackingStopsWhileDetachedAndResumesOnReattach() {
+        val na = ad(300, View.INVISIBLE)
+        val v = na.adView
+        val parent = v.parent as ViewGroup
+        val first = na.scheduler
+        parent.removeView(v)
+        assertTrue(first.isShutdown)
+        v.visibility = View.VISIBLE
+        parent.addView(v, 300, 250)
+        until { shown == 1 }
     }
 
     @Test
