@@ -17,7 +17,7 @@ public class AdListener {
 
     public AdListener(Context context, AdSettings.Config settings, String adId) {
         this.config = settings;
-        AdSettings.AdsObject obj = findItem(settings.getItems(), adId);
+        AdSettings.AdsObject obj = findItem(settings == null ? null : settings.getItems(), adId);
         if (obj != null && obj.getConfig() != null) {
             adData = obj.getConfig();
         }
@@ -105,9 +105,9 @@ public class AdListener {
                                 }
                                 break;
                         }
-                        // Returning true consumes every touch event, including cancel and other
-                        // actions, so the view's own click or scroll handling never receives them.
-                        return true;
+                        // Not consumed, so the view's own click or scroll handling still gets every
+                        // event.
+                        return false;
                     }
 
                 });
