@@ -120,9 +120,12 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                 Intent.ACTION_POWER_CONNECTED -> {
                     Log.d("BatteryState", "ACTION_POWER_CONNECTED")
                     var msg = ""
-                    // When EXTRA_PLUGGED is absent, the plug type counts as AC. Any other value
-                    // leaves msg empty and is still passed on as the type.
-                    val statusType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                    // This broadcast carries no battery extras, so plug type, health and temperature
+                    // come from the sticky ACTION_BATTERY_CHANGED. When EXTRA_PLUGGED is absent, the
+                    // plug type counts as AC. Any other value leaves msg empty and is still passed on
+                    // as the type.
+                    val battery = application.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
+                    val statusType = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                     when (statusType) {
                         BatteryManager.BATTERY_PLUGGED_AC -> {
                             msg = "充电方式=BATTERY_PLUGGED_AC"
@@ -137,8 +140,8 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                             Log.d("BatteryState", msg)
                         }
                     }
-                    val health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH,BatteryManager.BATTERY_HEALTH_UNKNOWN);
-                    val temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                    val health = battery.getIntExtra(BatteryManager.EXTRA_HEALTH,BatteryManager.BATTERY_HEALTH_UNKNOWN);
+                    val temp = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                     val currentTem = "" + (temp / 10).toString();
                     val conncetEvent = BatteryEQLConnectEvent()
                     conncetEvent.setConnected(true)

@@ -19,11 +19,13 @@ class BatteryViewModelTest : AppTestBase() {
     fun batteryAndPowerBroadcastsBecomeEvents() {
         val store = ViewModelStore()
         val vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app)).get(BatteryViewModel::class.java)
-        send(battery(45, 100))
+        app.sendStickyBroadcast(battery(45, 100).putExtra(B.EXTRA_PLUGGED, B.BATTERY_PLUGGED_USB))
+        shadowOf(Looper.getMainLooper()).idle()
         vm.changeLiveData.value!!.run { assertEquals(listOf("45%", "4.2V", "28", 45), listOf(batteryPercent, batteryVoltage, batteryTem, percent)) }
         vm.connectEventLiveData.value!!.run { assertEquals(listOf(true, 45, 1), listOf(isConnected, percent, conncectType)) }
-        send(Intent(Intent.ACTION_POWER_CONNECTED).putExtra(B.EXTRA_PLUGGED, B.BATTERY_PLUGGED_USB))
-        vm.connectEventLiveData.value!!.run { assertEquals(listOf(true, 45, B.BATTERY_PLUGGED_USB), listOf(isConnected, percent, conncectType)) }
+        send(Intent(Intent.ACTION_POWER_CONNECTED))
+        vm.connectEventLiveData.value!!.run { assertEquals(listOf(true, 45, B.BATTERY_PLUGGED_USB, B.BATTERY_HEALTH_GOOD, "28"),
+            listOf(isConnected, percent, conncectType, batteryHealth, batteryTem)) }
         assertEquals(true, vm.powerConnectedLiveData.value)
         send(Intent(Intent.ACTION_POWER_DISCONNECTED))
         assertFalse(vm.connectEventLiveData.value!!.isConnected)
