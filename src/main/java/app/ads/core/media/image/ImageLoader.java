@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.collection.LruCache;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -61,9 +62,9 @@ public class ImageLoader {
             return;
         }
         // Fall back to a previously downloaded file on disk
-        String name = url.substring(url.lastIndexOf("/") + 1);
-        // The disk name comes from the last path segment, e.g. ".../img/b.png" gives "b.png", so
-        // URLs sharing a final segment map to the same file.
+        String name = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf("/") + 1);
+        // The disk name is a hash of the whole URL and its last path segment, e.g. ".../img/b.png"
+        // gives "<hash>_b.png", so URLs sharing a final segment keep their own files.
         File fileTmp = new File(CacheUtil.getCacheDir(reporter), CompeteResult.fileName(name));
         // A zero-length file is not treated as cached and is downloaded again.
         if (fileTmp.exists() && fileTmp.length() > 0) {
@@ -77,13 +78,17 @@ public class ImageLoader {
         executor.submit(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream is = null;
+                File fileTmp = null;
+                FileOutputStream fos = null;
                 try {
                     URL urlTmp = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlTmp.openConnection();
-                    InputStream is = connection.getInputStream();
-                    String name = url.substring(url.lastIndexOf("/") + 1);
-                    File fileTmp = new File(CacheUtil.getCacheDir(reporter), CompeteResult.fileName(name));
-                    FileOutputStream fos = new FileOutputStream(fileTmp);
+                    connection = (HttpURLConnection) urlTmp.openConnection();
+                    is = connection.getInputStream();
+                    String name = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf("/") + 1);
+                    fileTmp = new File(CacheUtil.getCacheDir(reporter), CompeteResult.fileName(name));
+                    fos = new FileOutputStream(fileTmp);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
                     int len;
@@ -102,6 +107,12 @@ public class ImageLoader {
                     is.close();
                     bis.close();
                 } catch (Exception e) {
+                    // Release what was opened, and drop a partly written file so that it is not
+                    // served as cached later.
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (connection != null) connection.disconnect();
+                    if (fileTmp != null) fileTmp.delete();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -113,6 +124,13 @@ public class ImageLoader {
                 CacheUtil.release(reporter);
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public interface AdListener {
