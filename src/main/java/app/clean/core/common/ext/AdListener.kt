@@ -32,10 +32,10 @@ val wxUnionid = arrayOf(
     Manifest.permission.READ_EXTERNAL_STORAGE
 )
 
-// The callback also runs right away, not only when the ad finishes.
+// The callback runs once: when the ad finishes, or right away when no ad is shown.
 fun Activity.loadFull(onComplete: (() -> Unit?)?) {
     // Shows a full-screen ad only when both CoreManager flags allow it; otherwise just the
-    // trailing callback runs.
+    // callback runs.
     if (CoreManager.getCoreAllIsShow() && CoreManager.isCoreTagApp()) {
         val source = CoreManager.getCoreAppLuckSource()
         // With source 7 the builder gets a null entry instead of the one looked up by position id.
@@ -54,13 +54,12 @@ fun Activity.loadFull(onComplete: (() -> Unit?)?) {
                     onComplete?.invoke()
                 }
             }).builder().start()
+    } else {
+        onComplete?.invoke()
     }
-    // Runs on every call, even when an ad was started above, so onComplete can fire twice: once
-    // now and again from onFinish.
-    onComplete?.invoke()
 }
 
-// The callback also runs right away, not only when the ad finishes.
+// The callback runs once: when the ad finishes, or right away when no ad is shown.
 fun Activity.loadGGInter(onComplete: (() -> Unit?)?) {
     if (CoreManager.getCoreAllIsShow() && CoreManager.isCoreTagApp()) {
         val source = CoreManager.getCoreAppLuckSource()
@@ -78,15 +77,14 @@ fun Activity.loadGGInter(onComplete: (() -> Unit?)?) {
                     onComplete?.invoke()
                 }
             }).builder().start()
+    } else {
+        onComplete?.invoke()
     }
-    // Runs on every call, even when an ad was started above, so onComplete can fire twice: once
-    // now and again from onFinish.
-    onComplete?.invoke()
 }
 
 /**
- * Unlike loadFull, the callback runs exactly once: on onComplete when an ad is shown, or directly
- * when ads are off. A failed ad shows a toast and never calls it.
+ * The callback runs exactly once: on onComplete when an ad is shown, or directly when ads are off.
+ * A failed ad shows a toast and never calls it.
  */
 fun Activity.loadDefaultReward(onComplete: (() -> Unit)?) {
     if (CoreManager.getCoreAllIsShow() && CoreManager.isCoreTagApp()) {

@@ -71,7 +71,7 @@ class AdListenerTest : AppTestBase() {
 
     @Test fun adHelpersWithGateOnRunAsAdsReport() {
         CoreManager.setShowAds(true)
-        assertArrayEquals(intArrayOf(2, 2, 1), ads())
+        assertArrayEquals(intArrayOf(1, 1, 1), ads())
         val box = FrameLayout(a)
         a.loadGGNative(box, 1)
         assertSame(box, LuckBuilder.lastContainer)
