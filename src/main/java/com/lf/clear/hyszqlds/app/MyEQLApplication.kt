@@ -252,10 +252,11 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
     private fun getProcessName(context: Context): String? {
         var processName: String? = null
         try {
-            val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            // The cmdline file ends in NUL padding. Trimming every char up to ' ' removes it and
-            // leaves only the process name.
-            processName = br.readLine().trim { it <= ' ' }
+            BufferedReader(FileReader(File("/proc/self/cmdline"))).use { br ->
+                // The cmdline file ends in NUL padding. Trimming every char up to ' ' removes it
+                // and leaves only the process name.
+                processName = br.readLine().trim { it <= ' ' }
+            }
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

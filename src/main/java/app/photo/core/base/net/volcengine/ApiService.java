@@ -436,6 +436,7 @@ public class ApiService {
                     Log.e("123:", "onResponse1: " + res);
                 } else {
                     Log.e("123:", "onResponse2: " + response.toString());
+                    response.close();
                     if (placementId != null) {
                         placementId.error();
                     }

@@ -186,4 +186,9 @@ class DeepEQLClearActivity : BaseEQLActivity() {
         scanDisposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        scanDisposable?.dispose()
+        super.onDestroy()
+    }
 }

@@ -10,7 +10,8 @@ import com.lf.clear.hyszqlds.bean.UpdateEQLInfoBean
 import com.lf.clear.hyszqlds.bean.UpdateEQLRequest
 
 class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
-    // Shows the update dialog for a newer server version, otherwise reports that the app is up to date
+    // Shows the update dialog for a newer server version, otherwise reports that the app is up to
+    // date, or that the check failed
     suspend fun run(activity: MineSettingActivity) {
         try {
             val nextEql = BaseAdManager(2).create().getUpdate(bean)
@@ -47,7 +48,7 @@ class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
                 ToastUtils.showToast("您已是最新版本")
             }
         } catch (e: Exception) {
-            ToastUtils.showToast("您已是最新版本")
+            ToastUtils.showToast("检查更新失败，请稍后重试")
         }
     }
 }

@@ -91,17 +91,18 @@ class MineSettingTest : AppTestBase() {
         s.versionDialog!!.onBackPressed()
         assertTrue(s.versionDialog!!.isShowing)
 
-        val upToDate = listOf<() -> Unit>(
-            { BackendServer.setConfig(key, 1, """{"versionId":"1.0.0","versionBody":"b","downloadUrl":"u","mustUpdate":false}""") },
-            { BackendServer.setConfig(key, 0, """{"versionId":"9.0","versionBody":"b","downloadUrl":"u","mustUpdate":false}""") },
-            { BackendServer.setConfig(key, 1, null) },
-            { BackendServer.stop() })
-        for (set in upToDate) {
+        val upToDate = "您已是最新版本"
+        val answers = listOf<Pair<() -> Unit, String>>(
+            { BackendServer.setConfig(key, 1, """{"versionId":"1.0.0","versionBody":"b","downloadUrl":"u","mustUpdate":false}""") } to upToDate,
+            { BackendServer.setConfig(key, 0, """{"versionId":"9.0","versionBody":"b","downloadUrl":"u","mustUpdate":false}""") } to upToDate,
+            { BackendServer.setConfig(key, 1, null) } to upToDate,
+            { BackendServer.stop() } to "检查更新失败，请稍后重试")
+        for ((set, toast) in answers) {
             set()
             ShadowToast.reset()
             val t = setting()
             t.findViewById<android.view.View>(R.id.rl_check_update).performClick()
-            until { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+            until { ShadowToast.getTextOfLatestToast() == toast }
             assertNull(t.versionDialog)
         }
     }
