@@ -14,11 +14,10 @@ import com.lf.clear.hyszqlds.R
 /**
  * 弹窗
  */
-class AdDialog(mcontext: Context) : BaseDialog(mcontext) {
+class AdDialog(context: Context) : BaseDialog(context) {
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427541
+        return R.layout.dialog_ad
     }
 
     override fun getWidthRatio(): Float = 0.8f
@@ -51,10 +50,8 @@ class AdDialog(mcontext: Context) : BaseDialog(mcontext) {
         // When either check fails the dialog dismisses itself during initView, which also fires
         // the dismiss listener.
         if (CoreManager.getCoreAllIsShow() && CoreManager.isCoreTagApp()) {
-            // Requires mContext to be an Activity; any other context makes the cast or the !!
-            // throw.
-            val activity = mContext as Activity?
-            activity!!.loadGGNative(findViewById<FrameLayout>(R.id.fl_container), 1)
+            // Requires mContext to be an Activity; any other context makes the cast throw.
+            (mContext as Activity).loadGGNative(findViewById<FrameLayout>(R.id.fl_container), 1)
         }else{
             dismiss()
         }

@@ -14,8 +14,7 @@ import com.lf.clear.hyszqlds.R
 class CancelAccountDialog(context: Context, private var type: Int) : BaseDialog(context) {
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427587
+        return R.layout.dialog_cancel_account
     }
 
     override fun getWidthRatio(): Float = 0.8f

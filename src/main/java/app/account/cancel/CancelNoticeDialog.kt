@@ -14,8 +14,7 @@ import com.lf.clear.hyszqlds.util.SpanUtils
 class CancelNoticeDialog (context: Context) : BaseDialog(context) {
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131427572
+        return R.layout.dialog_cancel_notice
     }
 
     override fun getWidthRatio(): Float = 0.8f

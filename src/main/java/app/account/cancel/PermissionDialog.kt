@@ -5,21 +5,21 @@ import android.view.View
 import android.widget.TextView
 import com.lf.clear.hyszqlds.R
 
-class PermissionDialog(context: Context) : app.account.main.ui.cancel.ActivityNav(context) {
-    fun interface ActivityNav {fun onConfirm() }
+class PermissionDialog(context: Context) : app.account.main.ui.cancel.BaseConfirmDialog(context) {
+    fun interface OnSelectButtonListener {fun onConfirm() }
     override fun getLayoutId(): Int = R.layout.dialog_jump_permission
-    var listener: ActivityNav? = null
+    var listener: OnSelectButtonListener? = null
 
     /**
      * Passing null clears the listener, so the settings button then only closes the dialog.
      */
-    fun setOnSelectButtonListener(adWorker: ActivityNav?) {
-        listener = adWorker
+    fun setOnSelectButtonListener(listener: OnSelectButtonListener?) {
+        this.listener = listener
     }
 
     override fun initViews() {
-        val bt_sever = findViewById<TextView>(R.id.bt_setting)
-        bt_sever.setOnClickListener(object : View.OnClickListener {
+        val btSetting = findViewById<TextView>(R.id.bt_setting)
+        btSetting.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (listener != null) {
                     listener!!.onConfirm()

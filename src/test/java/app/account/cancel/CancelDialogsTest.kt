@@ -58,7 +58,7 @@ class CancelDialogsTest : AppTestBase() {
 
     @Test fun deleteFileDialogRunsBlockOnConfirm() {
         a.deleteFileDialog(3) { note() }
-        val d = ShadowDialog.getLatestDialog() as AdListener
+        val d = ShadowDialog.getLatestDialog() as DeleteFileDialog
         assertEquals("您勾选了3个文件，是否确认删除？", d.text(R.id.tv_content))
         val w = d.window!!.attributes
         assertEquals(0.8f, w.dimAmount, 0f)
@@ -67,8 +67,8 @@ class CancelDialogsTest : AppTestBase() {
     }
 
     @Test fun destroyAccountDialogConfirms() {
-        val d = ApiService(a)
-        d.responseData = object : ApiService.ActivityNav { override fun onConfirm() { note() } }
+        val d = DestroyAccountDialog(a)
+        d.listener = object : DestroyAccountDialog.OnConfirmListener { override fun onConfirm() { note() } }
         d.open().confirm()
     }
 
@@ -108,7 +108,7 @@ class CancelDialogsTest : AppTestBase() {
     }
 
     @Test fun cancelButtonsOnlyClose() {
-        val ds = listOf(AdListener(a, 1).apply { setOnClickListen { note() } }, CancelNoticeDialog(a),
+        val ds = listOf(DeleteFileDialog(a, 1).apply { setOnClickListen { note() } }, CancelNoticeDialog(a),
             CancelAccountDialog(a, 1), PermissionDialog(a).apply { setOnSelectButtonListener { note() } })
         for (d in ds) {
             d.open().tap(if (d is PermissionDialog) R.id.tv_cancle else R.id.tv_cancel)

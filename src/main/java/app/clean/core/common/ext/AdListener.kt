@@ -20,9 +20,9 @@ import com.lorretec.support.utils.LuckBuilder
 import com.lorretec.utilcode.CoreMmkvUtils
 import com.lf.clear.hyszqlds.app.MyEQLApplication
 import com.lf.clear.hyszqlds.ui.login.CDLoginPhoneActivityZY
-import app.clean.core.common.dialog.AdLoader
+import app.clean.core.common.dialog.PermissionGuideDialog
 import app.account.cancel.PermissionDialog
-import app.account.cancel.AdListener as DeleteFileDialog
+import app.account.cancel.DeleteFileDialog
 import app.clean.core.common.util.PermissionUtils
 import app.permissions.core.PermissionRequester
 import org.jetbrains.anko.internals.AnkoInternals
@@ -223,10 +223,10 @@ fun FragmentActivity.requestManageStorage(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         if (!Environment.isExternalStorageManager()) {
             if (isAllow) {
-                // When isAllow is set, the AdLoader dialog only opens the settings screen; the
+                // When isAllow is set, the PermissionGuideDialog only opens the settings screen; the
                 // result comes back through onActivityResult with requestCode, and onComplete is
                 // not called here.
-                val dialog = AdLoader(this, 2)
+                val dialog = PermissionGuideDialog(this, 2)
                 dialog.setOnSelectButtonListener {
                     val manageIntent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                     this@requestManageStorage.startActivityForResult(manageIntent, requestCode)
@@ -278,7 +278,7 @@ fun FragmentActivity.checkPermisssion(
         } else {
             if (isAllow) {
                 // A type of 0 selects dialog mode 2, any other type selects mode 1.
-                val dialog = AdLoader(this, if (type == 0) 2 else 1)
+                val dialog = PermissionGuideDialog(this, if (type == 0) 2 else 1)
                 dialog.setOnSelectButtonListener {
                     PermissionUtils.requestStoragePermission(this@checkPermisssion)
                 }
@@ -298,7 +298,7 @@ fun FragmentActivity.checkPermisssion(
                             if (it.granted) {
                                 onComplete?.invoke()
                             } else {
-                                val dialog = AdLoader(this@checkPermisssion, if (type == 0) 2 else 1)
+                                val dialog = PermissionGuideDialog(this@checkPermisssion, if (type == 0) 2 else 1)
                                 dialog.setOnSelectButtonListener {
                                     PermissionUtils.requestStoragePermission(
                                         this@checkPermisssion

@@ -2,15 +2,15 @@ package app.core.cleaner.feature.base
 
 import android.content.Context
 import android.view.View
-import app.account.main.ui.cancel.ActivityNav
+import app.account.main.ui.cancel.BaseConfirmDialog
 
 /**
- * Base of the popup dialogs: the confirm dialogs' base (ActivityNav) under the names the popup
+ * Base of the popup dialogs: the confirm dialogs' base (BaseConfirmDialog) under the names the popup
  * dialogs use, getLayoutRes for the layout and setupView to wire the views. The view hooks are
  * there for the dialogs' overrides; every one of them gives null, so the layout is always the
  * content.
  */
-abstract class BaseDialog(context: Context) : ActivityNav(context) {
+abstract class BaseDialog(context: Context) : BaseConfirmDialog(context) {
 
     abstract fun getLayoutRes(): Int
 

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.account.cancel.PermissionDialog
-import app.clean.core.common.dialog.AdLoader
+import app.clean.core.common.dialog.PermissionGuideDialog
 import com.lf.clear.hyszqlds.AppTestBase
 import com.lf.clear.hyszqlds.R
 import com.lf.clear.hyszqlds.ui.MainActivity
@@ -102,7 +102,7 @@ class AdListenerTest : AppTestBase() {
         assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION, r.intent.action)
         assertEquals(1001, r.requestCode)
         a.requestManageStorage(7, true, "k2", run)
-        assertTrue(ShadowDialog.getLatestDialog() is AdLoader)
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionGuideDialog)
         assertEquals("需要存储权限", text(R.id.tv_guide_title))
         tap(R.id.tv_guide_sure)
         r = shadowOf(a).nextStartedActivityForResult
@@ -152,7 +152,7 @@ class AdListenerTest : AppTestBase() {
         sdk(Build.VERSION_CODES.Q)
         askAndAnswer(PERMISSION_DENIED)
         assertEquals(0, ran)
-        assertTrue(ShadowDialog.getLatestDialog() is AdLoader)
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionGuideDialog)
         assertEquals("需要开启权限", text(R.id.tv_guide_title))
     }
 }

@@ -27,8 +27,8 @@ class PopupDialogsTest : AppTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun Dialog.tap(id: Int) { findViewById<View>(id).performClick(); idle() }
 
-    @Test fun navPopupIsCentredAndNotCancelable() {
-        val d = ActivityNav(a).open()
+    @Test fun emptyPopupIsCentredAndNotCancelable() {
+        val d = EmptyPopupDialog(a).open()
         assertEquals(Gravity.CENTER, d.window!!.attributes.gravity)
         assertFalse(shadowOf(d).isCancelable)
         assertFalse(shadowOf(d).isCancelableOnTouchOutside)
@@ -40,7 +40,7 @@ class PopupDialogsTest : AppTestBase() {
 
     @Test fun adPopupLoadsAdAndBtCancleCloses() {
         CoreManager.setShowAds(true)
-        val d = AdListener(a).open()
+        val d = AdPopupDialog(a).open()
         assertEquals(1, d.findViewById<FrameLayout>(R.id.fl_container).childCount)
         assertEquals(0.8f, d.window!!.attributes.dimAmount, 0f)
         d.tap(R.id.bt_cancle)
@@ -48,7 +48,7 @@ class PopupDialogsTest : AppTestBase() {
     }
 
     @Test fun savedPopupSureFinishesActivityAndCloses() {
-        val d = ApiService(a).open()
+        val d = SavedPopupDialog(a).open()
         d.tap(R.id.tv_successfully_saved_sure)
         assertTrue(a.isFinishing)
         assertFalse(d.isShowing)

@@ -12,19 +12,19 @@ import com.lf.clear.hyszqlds.R
  * Account destruction confirmation; only a confirm button is wired here, so closing the dialog in
  * any other way is left to the base class.
  */
-class ApiService (mContext: Context): app.account.main.ui.cancel.ActivityNav(mContext) {
-  private val manager = mContext
+class DestroyAccountDialog(mContext: Context): app.account.main.ui.cancel.BaseConfirmDialog(mContext) {
+  private val hostContext = mContext
 
 
-    interface ActivityNav{fun onConfirm()}
-    var responseData : ActivityNav?=null
+    interface OnConfirmListener{fun onConfirm()}
+    var listener : OnConfirmListener?=null
     override fun getLayoutId() = R.layout.dialog_destroy_account
     override fun initViews(){
         findViewById<TextView>(R.id.tv_sure).click(){
-            responseData?.onConfirm()
+            listener?.onConfirm()
             dismiss()
         }
-        (manager  as Activity).loadGGNative(findViewById<FrameLayout>(R.id.fl_g_a),1)
+        (hostContext  as Activity).loadGGNative(findViewById<FrameLayout>(R.id.fl_g_a),1)
     }
 
     override fun getEnterAnimator(): android.animation.AnimatorSet? = null

@@ -2,7 +2,7 @@ package app.clean.core.common.dialog
 
 import android.app.Activity
 import android.widget.TextView
-import app.account.main.ui.cancel.ActivityNav
+import app.account.main.ui.cancel.BaseConfirmDialog
 import com.lf.clear.hyszqlds.R
 
 /**
@@ -10,7 +10,7 @@ import com.lf.clear.hyszqlds.R
  * files) access, mode 1 for the other permissions. The open button runs the listener, which asks
  * for the permission or opens the settings, then closes; cancel only closes.
  */
-class AdLoader(activity: Activity, private val mode: Int) : ActivityNav(activity) {
+class PermissionGuideDialog(activity: Activity, private val mode: Int) : BaseConfirmDialog(activity) {
 
     fun interface OnSelectButtonListener {
         fun onSelect()

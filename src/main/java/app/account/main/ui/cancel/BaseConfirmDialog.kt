@@ -15,7 +15,7 @@ import android.view.WindowManager
  * by getDimAmount. The animator hooks are there for the dialogs' overrides; every one of them
  * gives null, so no animation is played.
  */
-abstract class ActivityNav(context: Context) : Dialog(context) {
+abstract class BaseConfirmDialog(context: Context) : Dialog(context) {
 
     abstract fun getLayoutId(): Int
 

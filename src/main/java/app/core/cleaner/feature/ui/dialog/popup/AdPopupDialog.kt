@@ -9,16 +9,16 @@ import com.lf.clear.hyszqlds.R
 import app.core.cleaner.feature.base.BaseDialog
 import app.clean.core.common.ext.loadGGNative
 
-class AdListener : BaseDialog {
+class AdPopupDialog : BaseDialog {
     // layout resource id of this dialog
-    private val manager = 2131427544
+    private val layoutRes = R.layout.dialog_popup_ad
 
-    private var responseData: Context? = null
+    private var hostContext: Context? = null
     constructor(context: Context) : super(context) {
-        this.responseData = context
+        this.hostContext = context
     }
 
-    override fun getLayoutRes(): Int = manager
+    override fun getLayoutRes(): Int = layoutRes
 
     override fun getCustomView(): Nothing? = null
 
@@ -28,7 +28,7 @@ class AdListener : BaseDialog {
     override fun setupView() {
         // The context passed to the constructor must be an Activity; otherwise this cast throws
         // ClassCastException when the view is set up.
-        val activity = responseData as Activity
+        val activity = hostContext as Activity
         val container = findViewById<FrameLayout>(R.id.fl_container)
         // The ad is loaded into fl_container each time setupView runs, using the host activity.
         activity.loadGGNative(container)

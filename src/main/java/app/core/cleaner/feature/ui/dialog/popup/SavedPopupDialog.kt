@@ -7,19 +7,19 @@ import com.lf.clear.hyszqlds.R
 import app.core.cleaner.feature.base.BaseDialog
 import app.clean.core.common.ext.loadGGNative
 
-class ApiService : BaseDialog {
-    private var responseData: Activity
+class SavedPopupDialog : BaseDialog {
+    private var activity: Activity
     // layout resource id of this dialog
-    private val manager = 2131427546
+    private val layoutRes = R.layout.dialog_popup_saved
 
     /**
      * Takes an Activity rather than a Context, so the confirm button can finish it without a cast.
      */
     constructor(context: Activity) : super(context) {
-        this.responseData = context
+        this.activity = context
     }
 
-    override fun getLayoutRes(): Int = manager
+    override fun getLayoutRes(): Int = layoutRes
 
     override fun getCustomView(): Nothing? = null
 
@@ -29,10 +29,9 @@ class ApiService : BaseDialog {
         // confirming closes both the dialog and its host activity
         findViewById<TextView>(R.id.tv_successfully_saved_sure).setOnClickListener {
             // The host activity is finished before the dialog is dismissed.
-            responseData.finish()
+            activity.finish()
             dismiss()
         }
-        val activity = responseData
         val container = findViewById<FrameLayout>(R.id.fy_succend)
         // The ad is placed in fy_succend after the confirm listener is attached.
         activity.loadGGNative(container)

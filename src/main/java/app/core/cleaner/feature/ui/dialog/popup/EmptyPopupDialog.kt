@@ -5,15 +5,16 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
+import com.lf.clear.hyszqlds.R
 
 /**
  * The theme and layout are fixed resource ids, so every instance looks the same.
  */
-class ActivityNav(context: Context) : Dialog(context, 2131755572){
+class EmptyPopupDialog(context: Context) : Dialog(context, R.style.PopupDialog){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(2131427933)
+        setContentView(R.layout.dialog_popup_empty)
 
         //点击空白结束是否能取消
         setCanceledOnTouchOutside(false)
@@ -22,7 +23,6 @@ class ActivityNav(context: Context) : Dialog(context, 2131755572){
         setCancelable(false)
 
         //获得窗体
-        val window = window
         val lp = window!!.attributes
         // Centers the window and sizes it to its content.
         lp.gravity = Gravity.CENTER
