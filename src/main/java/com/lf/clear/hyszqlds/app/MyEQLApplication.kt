@@ -213,9 +213,9 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
             if (activity.javaClass.name
                     .contains("com.lf.clear.hyszqlds.ui.home.FinishActivity")
             ) {
-                val activity1 = CoreAppActivityUtil.getInstance().getActivity(MainActivity::class.java)
-                if (activity1 != null) {
-                    if (activity1.taskId != activity.taskId) activity.finish()
+                val mainActivity = CoreAppActivityUtil.getInstance().getActivity(MainActivity::class.java)
+                if (mainActivity != null) {
+                    if (mainActivity.taskId != activity.taskId) activity.finish()
                 } else activity.finish()
             }
         } catch (ignored: Exception) {

@@ -35,8 +35,7 @@ class DeepEQLClearActivity : BaseEQLActivity() {
     @JvmField
     var scanDisposable: Disposable? = null
 
-    // layout resource id
-    override fun getLayoutId() = 2131427554
+    override fun getLayoutId() = R.layout.activity_deep_clear
 
     override fun initView(savedInstanceState: Bundle?) {
         KeyValueStore.put("isFirst", true)
@@ -57,15 +56,15 @@ class DeepEQLClearActivity : BaseEQLActivity() {
 
         // Sizes are divided by 1024³, so these hold GiB. For example, 64 GiB total with 16 GiB
         // free gives 64.0 here, 48.0 used on the next line, and a score of 75.
-        val totalMb = getTotalStorageBytes() * 1f / (1024 * 1024 * 1024)
-        val availableMb = (getTotalStorageBytes() - getAvailableStorageBytes()) * 1f / (1024 * 1024 * 1024)
+        val totalGb = getTotalStorageBytes() * 1f / (1024 * 1024 * 1024)
+        val usedGb = (getTotalStorageBytes() - getAvailableStorageBytes()) * 1f / (1024 * 1024 * 1024)
         // Used share of the data partition as a whole percent, truncated by toInt(). For example,
         // 48/64 gives 75.
         val scorePercentage = ((getTotalStorageBytes() - getAvailableStorageBytes()) * 1f / getTotalStorageBytes() * 1.0f * 100).toInt()
         findViewById<NumberAnimTextView>(R.id.tv_opt_score).text = scorePercentage.toString()
         // The "#.0" format always shows one decimal place and drops a leading zero, so 0.5 prints
         // as ".5".
-        findViewById<TextView>(R.id.tv_av_tot_memory).text = "已用" + "/共：" + DecimalFormat("#.0").format(availableMb) + "GB" + "/" + DecimalFormat("#.0").format(totalMb) + "GB"
+        findViewById<TextView>(R.id.tv_av_tot_memory).text = "已用" + "/共：" + DecimalFormat("#.0").format(usedGb) + "GB" + "/" + DecimalFormat("#.0").format(totalGb) + "GB"
 
         // The scan rows stay disabled until the flowable completes, and only then are click
         // targets bound.

@@ -14,14 +14,14 @@ class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
     // date, or that the check failed
     suspend fun run(activity: MineSettingActivity) {
         try {
-            val nextEql = BaseAdManager(2).create().getUpdate(bean)
+            val response = BaseAdManager(2).create().getUpdate(bean)
             // A dialog needs code 200, non-null data and a non-empty configValue; any other reply
             // shows the up-to-date toast.
-            if (nextEql.code == 200 && nextEql.data != null && !nextEql.data.configValue.isNullOrEmpty()) {
-                val r = nextEql.data
-                val info = Gson().fromJson(r.configValue, UpdateEQLInfoBean::class.java)
+            if (response.code == 200 && response.data != null && !response.data.configValue.isNullOrEmpty()) {
+                val config = response.data
+                val info = Gson().fromJson(config.configValue, UpdateEQLInfoBean::class.java)
                 // A status other than 1 is reported as up to date even when configValue parses.
-                if (r.status == 1) {
+                if (config.status == 1) {
                     // If info or versionId is null, nothing at all is shown, not even the toast.
                     if (info != null && info.versionId != null) {
                         val current = VersionUtils.getCurrentEQLVersionName()

@@ -31,14 +31,12 @@ import app.clean.core.common.ext.isPhoneNumber
 import com.common.base.lib.util.ClassRefs
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.ui.views.ViewColors
 
 class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 	private var serviceDialog: Dialog? = null
 	private var feedbackType = 1
 	override fun createViewModel(): FeedbackViewModel {
-		val sMS = getViewModel<FeedbackViewModel>()
-		return sMS
+		return getViewModel<FeedbackViewModel>()
 	}
 
 	fun getFeedbackType(): Int {
@@ -68,7 +66,6 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 		var root = view as RelativeLayout
 		SharedHolder.bind(this, root)
 		SharedHolder.setup(this, false)
-		val intent = intent
 		if (intent != null) {
 			var titleView = findViewCached(R.id.tv_title)
 			(titleView as TextView).setText(intent.getStringExtra("title"))
@@ -120,69 +117,37 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 					R.id.rb_gz -> {
 						//故障
 						setFeedbackType(3)
-						var view5 = findViewCached(R.id.rb_jy)
-						var view1 = view5 as RadioButton
-						ViewColors.setTextColor(view1, resources.getColor(2131034223))
-						var view6 = findViewCached(R.id.rb_ts)
-						var view2 = view6 as RadioButton
-						ViewColors.setTextColor(view2, resources.getColor(2131034223))
-						var view7 = findViewCached(R.id.rb_gz)
-						var radioButton = view7 as RadioButton
-						ViewColors.setTextColor(radioButton, resources.getColor(2131034220))
-						var view8 = findViewCached(R.id.rb_qt)
-						var radioButton1 = view8 as RadioButton
-						ViewColors.setTextColor(radioButton1, resources.getColor(2131034223))
+						(findViewCached(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_checked))
+						(findViewCached(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
 					}
 
 					R.id.rb_jy -> {
 						//建议
 						setFeedbackType(1)
-						var view5 = findViewCached(R.id.rb_jy)
-						var view1 = view5 as RadioButton
-						ViewColors.setTextColor(view1, resources.getColor(2131034220))
-						var view6 = findViewCached(R.id.rb_ts)
-						var view2 = view6 as RadioButton
-						ViewColors.setTextColor(view2, resources.getColor(2131034223))
-						var view7 = findViewCached(R.id.rb_gz)
-						var radioButton = view7 as RadioButton
-						ViewColors.setTextColor(radioButton, resources.getColor(2131034223))
-						var view8 = findViewCached(R.id.rb_qt)
-						var radioButton1 = view8 as RadioButton
-						ViewColors.setTextColor(radioButton1, resources.getColor(2131034223))
+						(findViewCached(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_checked))
+						(findViewCached(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
 					}
 
 					R.id.rb_qt -> {
 						//其他
 						setFeedbackType(99)
-						var view5 = findViewCached(R.id.rb_jy)
-						var view1 = view5 as RadioButton
-						ViewColors.setTextColor(view1, resources.getColor(2131034223))
-						var view6 = findViewCached(R.id.rb_ts)
-						var view2 = view6 as RadioButton
-						ViewColors.setTextColor(view2, resources.getColor(2131034223))
-						var view7 = findViewCached(R.id.rb_gz)
-						var radioButton = view7 as RadioButton
-						ViewColors.setTextColor(radioButton, resources.getColor(2131034223))
-						var view8 = findViewCached(R.id.rb_qt)
-						var radioButton1 = view8 as RadioButton
-						ViewColors.setTextColor(radioButton1, resources.getColor(2131034220))
+						(findViewCached(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_checked))
 					}
 
 					R.id.rb_ts -> {
 						//投诉
 						setFeedbackType(2)
-						var view5 = findViewCached(R.id.rb_jy)
-						var view1 = view5 as RadioButton
-						ViewColors.setTextColor(view1, resources.getColor(2131034223))
-						var view6 = findViewCached(R.id.rb_ts)
-						var view2 = view6 as RadioButton
-						ViewColors.setTextColor(view2, resources.getColor(2131034220))
-						var view7 = findViewCached(R.id.rb_gz)
-						var radioButton = view7 as RadioButton
-						ViewColors.setTextColor(radioButton, resources.getColor(2131034223))
-						var view8 = findViewCached(R.id.rb_qt)
-						var radioButton1 = view8 as RadioButton
-						ViewColors.setTextColor(radioButton1, resources.getColor(2131034223))
+						(findViewCached(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_checked))
+						(findViewCached(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
+						(findViewCached(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_type_normal))
 					}
 				}
 			}
@@ -241,7 +206,7 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 						// The value sent is whatever the radio group last chose: 1 suggestion, 2
 						// complaint, 3 fault, 99 other. It stays 1 until the user picks one.
 						feedEQLbackBean.feedbackType = getFeedbackType()
-						(getViewModel() as FeedbackViewModel).submitFeedback(feedEQLbackBean)
+						getViewModel().submitFeedback(feedEQLbackBean)
 						return
 					}
 				}
@@ -259,7 +224,7 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 	}
 
 	override fun getLayoutId(): Int {
-		return 2131427555
+		return R.layout.activity_feedback
 	}
 
 	var viewCache: HashMap<Int, View?>? = null
@@ -284,9 +249,9 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 		// The dialog is made once and reused, but its content view and listeners are set again on
 		// every open, which replaces the earlier ones.
 		if (serviceDialog == null) {
-			serviceDialog = Dialog(this, 2131755258)
+			serviceDialog = Dialog(this, R.style.ServiceDialog)
 		}
-		serviceDialog!!.setContentView(2131427573)
+		serviceDialog!!.setContentView(R.layout.dialog_customer_service)
 		var view = serviceDialog!!.findViewById<View>(R.id.iv_dialog_close)
 		view.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(view: View?) {

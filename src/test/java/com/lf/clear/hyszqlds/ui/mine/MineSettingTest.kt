@@ -57,8 +57,8 @@ class MineSettingTest : AppTestBase() {
         val a = form("13812345678", " 很好用 ", intent)
         assertEquals("意见反馈", a.findViewById<TextView>(R.id.tv_title).text.toString())
         a.findViewById<TextView>(R.id.rb_ts).performClick()
-        val on = a.resources.getColor(2131034220)
-        val off = a.resources.getColor(2131034223)
+        val on = a.resources.getColor(R.color.feedback_type_checked)
+        val off = a.resources.getColor(R.color.feedback_type_normal)
         assertEquals(listOf(off, on, off, off), listOf(R.id.rb_jy, R.id.rb_ts, R.id.rb_gz, R.id.rb_qt).map { color(a, it) })
         commit(a)
         until { BackendServer.feedbacks().size > before && a.isFinishing }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.common.ui.wheel.task.AdListener;
-import app.core.base.common.ui.wheel.task.ApiService;
+import app.core.base.common.ui.wheel.task.SnapToNextRowTask;
+import app.core.base.common.ui.wheel.task.SnapToRowAboveTask;
 
 /**
  * A vertical picker: one TextView row of itemHeight per item, halfVisible blank rows above and
  * below, and the middle row selected. When a scroll stops between two rows it snaps to the
- * nearer one (task AdListener: the next row, task ApiService: back to the row above).
+ * nearer one (SnapToNextRowTask: the next row, SnapToRowAboveTask: back to the row above).
  */
 public class WheelView extends ScrollView {
     /** A scroll counts as stopped when the position has not changed for this long. */
@@ -144,9 +144,9 @@ public class WheelView extends ScrollView {
             currentItem = index + halfVisible;
             refreshItems(this);
         } else if (remainder > itemHeight / 2) {
-            post(new AdListener(this, remainder, index));
+            post(new SnapToNextRowTask(this, remainder, index));
         } else {
-            post(new ApiService(this, remainder, index));
+            post(new SnapToRowAboveTask(this, remainder, index));
         }
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-class AdListenerTest : AppTestBase() {
+class CommonExtTest : AppTestBase() {
     private lateinit var a: MainActivity
     private var ran = 0
     private val run: () -> Unit = { ran++ }

@@ -6,14 +6,14 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.koin.core.context.stopKoin
 
-class ActivityNavTest : AppTestBase() {
+class AppPrefsTest : AppTestBase() {
     @Test
     fun personPushIsKeptAcrossARestart() {
-        ActivityNav.getInstance().setPersonPushEnabled(true)
+        AppPrefs.getInstance().setPersonPushEnabled(true)
         app.onTerminate(); stopKoin(); app.onCreate()
         assertTrue(KeyValueStore.getBoolean("person_push"))
-        assertTrue(ActivityNav.getInstance().isPersonPushEnabled())
-        ActivityNav.getInstance().setPersonPushEnabled(false)
-        assertFalse(ActivityNav.getInstance().isPersonPushEnabled())
+        assertTrue(AppPrefs.getInstance().isPersonPushEnabled())
+        AppPrefs.getInstance().setPersonPushEnabled(false)
+        assertFalse(AppPrefs.getInstance().isPersonPushEnabled())
     }
 }

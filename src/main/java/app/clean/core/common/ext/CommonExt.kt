@@ -27,7 +27,7 @@ import app.clean.core.common.util.PermissionUtils
 import app.permissions.core.PermissionRequester
 import org.jetbrains.anko.internals.AnkoInternals
 
-val wxUnionid = arrayOf(
+val storagePermissions = arrayOf(
     Manifest.permission.WRITE_EXTERNAL_STORAGE,
     Manifest.permission.READ_EXTERNAL_STORAGE
 )
@@ -173,21 +173,21 @@ fun isPhoneNumber(mobiles: String?): Boolean {
     }
 }
 
-fun maskPhone(phhoneNumber: String): String {
+fun maskPhone(phoneNumber: String): String {
     return try {
         // Keeps the first 3 and last digits and masks positions 3 to 6: "13812345678" becomes
         // "138****5678".
-        phhoneNumber.substring(0, 3) + phhoneNumber.substring(3, 7).replace(
-            phhoneNumber.substring(3, 7),
+        phoneNumber.substring(0, 3) + phoneNumber.substring(3, 7).replace(
+            phoneNumber.substring(3, 7),
             "****"
-        ) + phhoneNumber.substring(7)
+        ) + phoneNumber.substring(7)
     } catch (e: Exception) {
         ""
     }
 }
 
 val permissionList: Array<String>
-    get() = wxUnionid
+    get() = storagePermissions
 
 fun android.view.View.color(colorRes: Int): Int {
     return this.context.color(colorRes)
@@ -197,17 +197,17 @@ fun Context.color(colorRes: Int): Int {
     return ContextCompat.getColor(this, colorRes)
 }
 
-fun Activity.deleteFileDialog(type: Int, onConfirm: (() -> Unit)?) {
-    val dialog = DeleteFileDialog(this, type)
+fun Activity.deleteFileDialog(selectedCount: Int, onConfirm: (() -> Unit)?) {
+    val dialog = DeleteFileDialog(this, selectedCount)
     dialog.setOnClickListen {
         onConfirm?.invoke()
     }
     dialog.show()
 }
 
-fun TypedValue.resourceId(atr: Int, theme: Resources.Theme): Int {
+fun TypedValue.resourceId(attr: Int, theme: Resources.Theme): Int {
     theme.resolveAttribute(
-        atr, this,
+        attr, this,
         true
     )
     return this.resourceId
@@ -216,7 +216,7 @@ fun TypedValue.resourceId(atr: Int, theme: Resources.Theme): Int {
 fun FragmentActivity.requestManageStorage(
     requestCode: Int,
     isAllow: Boolean,
-    issGrandParams: String,
+    promptAcceptedKey: String,
     onComplete: (() -> Unit)?
 ) {
     // All-files access exists only from Android 11 on; below it onComplete runs at once.
@@ -233,19 +233,19 @@ fun FragmentActivity.requestManageStorage(
                 }
                 dialog.show()
             } else {
-                val deleteDialog = PermissionDialog(this)
-                deleteDialog.setOnSelectButtonListener {
-                    // Records under the issGrandParams key that the permission prompt was accepted
+                val permissionDialog = PermissionDialog(this)
+                permissionDialog.setOnSelectButtonListener {
+                    // Records under the promptAcceptedKey key that the permission prompt was accepted
                     // before settings are opened.
                     CoreMmkvUtils.set(
-                        issGrandParams,
+                        promptAcceptedKey,
                         true
                     )
                     val manageIntent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                     this@requestManageStorage.startActivityForResult(manageIntent, requestCode)
                 }
-                deleteDialog.show()
-                deleteDialog.showPermissionTip(0)
+                permissionDialog.show()
+                permissionDialog.showPermissionTip(0)
             }
         } else {
             onComplete?.invoke()
@@ -258,7 +258,7 @@ fun FragmentActivity.requestManageStorage(
 // From Android 11 on all-files access is needed; below it the storage permissions are requested.
 fun FragmentActivity.checkPermisssion(
     isAllow: Boolean,
-    issGrandParams: String,
+    promptAcceptedKey: String,
     type: Int,
     onComplete: (() -> Unit)?
 ) {
@@ -268,7 +268,7 @@ fun FragmentActivity.checkPermisssion(
         } else {
             // The lambda passed on is only reached when access is already granted, which was just
             // ruled out, so the outcome must be handled via onActivityResult for code 1001.
-            requestManageStorage(1001, isAllow, issGrandParams) {
+            requestManageStorage(1001, isAllow, promptAcceptedKey) {
                 onComplete?.invoke()
             }
         }
@@ -284,10 +284,10 @@ fun FragmentActivity.checkPermisssion(
                 }
                 dialog.show()
             } else {
-                val deleteDialog = PermissionDialog(this)
-                deleteDialog.setOnSelectButtonListener {
+                val permissionDialog = PermissionDialog(this)
+                permissionDialog.setOnSelectButtonListener {
                     CoreMmkvUtils.set(
-                        issGrandParams,
+                        promptAcceptedKey,
                         true
                     )
                     PermissionRequester(this@checkPermisssion)
@@ -308,8 +308,8 @@ fun FragmentActivity.checkPermisssion(
                             }
                         }
                 }
-                deleteDialog.show()
-                deleteDialog.showPermissionTip(type)
+                permissionDialog.show()
+                permissionDialog.showPermissionTip(type)
             }
         }
     }

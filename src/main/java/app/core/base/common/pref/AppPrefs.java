@@ -2,21 +2,21 @@ package app.core.base.common.pref;
 
 import base.app.common.feature.util.KeyValueStore;
 
-public class ActivityNav {
+public class AppPrefs {
 
     /**
      * volatile lets the double-checked getInstance see a fully built instance without locking on
      * every call.
      */
-    public static volatile ActivityNav instance;
+    public static volatile AppPrefs instance;
 
     public String name;
 
-    public static ActivityNav getInstance() {
+    public static AppPrefs getInstance() {
         if (instance == null) {
-            synchronized (ActivityNav.class) {
+            synchronized (AppPrefs.class) {
                 if (instance == null) {
-                    instance = new ActivityNav();
+                    instance = new AppPrefs();
                 }
             }
         }
