@@ -4,21 +4,21 @@ import com.lf.clear.hyszqlds.ui.huoshan.view.WheelView;
 
 public class SnapToRowAboveTask implements Runnable {
     public final WheelView view;
-    public final int remainder;
-    public final int index;
+    public final int position;
+    public final int offset;
 
-    public SnapToRowAboveTask(WheelView wheelView, int remainder, int index) {
+    public SnapToRowAboveTask(WheelView wheelView, int position, int offset) {
         this.view = wheelView;
-        this.remainder = remainder;
-        this.index = index;
+        this.position = position;
+        this.offset = offset;
     }
 
     @Override
     public void run() {
-        // Scrolls back by remainder pixels, selects index + halfVisible, then refreshItems redraws
+        // Scrolls back by position pixels, selects offset + halfVisible, then refreshItems redraws
         // the visible rows.
-        view.smoothScrollTo(0, view.scrollOffset - remainder);
-        view.currentItem = index + view.halfVisible;
+        view.smoothScrollTo(0, view.scrollOffset - position);
+        view.currentItem = offset + view.halfVisible;
         WheelView.refreshItems(view);
     }
 }
