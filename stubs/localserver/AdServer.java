@@ -1,5 +1,5 @@
 // Stand-in for the ad network's server (native ads, their images, tracking redirects), which does not
-// exist here: a plain loopback replacement answering in the shape the app's AdTimeout reads. A known
+// exist here: a plain loopback replacement answering in the shape the app's AdFetcher reads. A known
 // placement gets an ad of its type, an unknown one code 40401 (none: 40001); images are one 1x1 PNG;
 // /redirect answers 302 to ?to=URL, or counts ?hops=N down to 0. Requests are logged (requests()).
 package localserver;

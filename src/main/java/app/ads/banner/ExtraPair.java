@@ -20,7 +20,7 @@ public interface ExtraPair {
      */
     long delay(long dDelay);
 
-    CompeteResult getResult();
+    AdUnitParams getResult();
 
     void setCount(int count);
 }

@@ -2,7 +2,7 @@ package app.ads.banner;
 
 import android.text.TextUtils;
 
-import app.ads.sdk.banner.common.BaseAdManager;
+import app.ads.sdk.banner.common.HttpResponse;
 import app.ads.sdk.banner.common.AdRequest;
 
 /**
@@ -23,7 +23,7 @@ public class RedirectFetchTask extends AdRequest {
     }
 
     @Override
-    public void onPostExecute(final BaseAdManager response) {
+    public void onPostExecute(final HttpResponse response) {
         if (response != null && response.isSuccess()) {
             final int httpCode = response.getResponseCode();
             final String redirect = response.getRedirectUrl();

@@ -23,27 +23,27 @@ import java.time.Duration
 
 class BannerTest : AppTestBase() {
     private var shown = 0
-    private val ads = mutableListOf<NativeAd>()
+    private val trackers = mutableListOf<ExposureTracker>()
 
     @After fun reset() {
         AdSettings.getInstance().appId = null
-        ads.forEach { it.scheduler?.shutdownNow() }
+        trackers.forEach { it.scheduler?.shutdownNow() }
         AdServer.stop()
     }
 
-    private fun ad(parentHeight: Int, visibility: Int = View.VISIBLE, attached: Boolean = true): NativeAd {
+    private fun tracker(parentHeight: Int, visibility: Int = View.VISIBLE, attached: Boolean = true): ExposureTracker {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
         val parent = FrameLayout(a)
         val v = View(a).apply { this.visibility = visibility }
         if (attached) parent.addView(v, 300, 250)
         a.setContentView(parent, FrameLayout.LayoutParams(300, parentHeight))
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
-        return NativeAd(v) { shown++ }.also { ads += it }
+        return ExposureTracker(v) { shown++ }.also { trackers += it }
     }
 
     @Test
-    fun competeResultValidityJsonAndBannerSize() {
-        val r = CompeteResult(app, "unit")
+    fun adUnitParamsValidityJsonAndBannerSize() {
+        val r = AdUnitParams(app, "unit")
         r.adTag = "tag"
         assertFalse(r.isValid)
         assertTrue(ShadowLog.getLogsForTag("AdRequest").any { it.msg == app.getString(R.string.no_identification) })
@@ -69,8 +69,8 @@ class BannerTest : AppTestBase() {
 
     @Test
     fun exposureReportedOnceAtHalfOnScreen() {
-        val na = ad(150)
-        val scheduler = na.scheduler
+        val tracker = tracker(150)
+        val scheduler = tracker.scheduler
         until { shown == 1 }
         assertTrue(scheduler.isShutdown)
         Thread.sleep(400)
@@ -80,17 +80,17 @@ class BannerTest : AppTestBase() {
 
     @Test
     fun noExposureWhenMostlyHiddenInvisibleOrDetached() {
-        ad(100); ad(300, View.INVISIBLE); ad(300, attached = false)
+        tracker(100); tracker(300, View.INVISIBLE); tracker(300, attached = false)
         repeat(30) { Thread.sleep(20); shadowOf(getMainLooper()).idle() }
         assertEquals(0, shown)
     }
 
     @Test
     fun trackingStopsWhileDetachedAndResumesOnReattach() {
-        val na = ad(300, View.INVISIBLE)
-        val v = na.adView
+        val tracker = tracker(300, View.INVISIBLE)
+        val v = tracker.adView
         val parent = v.parent as ViewGroup
-        val first = na.scheduler
+        val first = tracker.scheduler
         parent.removeView(v)
         assertTrue(first.isShutdown)
         v.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import com.lorretec.utilcode.CoreThreadUtils;
 import oaid.core.device.fetch.OaidFetcher;
 
 import app.oaid.sdk.callback.CertLoader;
-import app.oaid.sdk.nav.ActivityNav;
+import app.oaid.sdk.nav.OaidStore;
 
 public class OaidManager {
 
@@ -37,7 +37,7 @@ public class OaidManager {
      * @param callBack 接收oaid的回调，可为null
      */
     public static void getOaid(final OAIDCallBack callBack){
-        if(CoreStringUtils.isEmpty(ActivityNav.login().getOaid())){
+        if(CoreStringUtils.isEmpty(OaidStore.getInstance().getOaid())){
             new OaidFetcher(new OaidFetcher.Callback() {
                 @Override
                 public void onResult(final String oaid, boolean isSupported, boolean isLimited) {
@@ -52,7 +52,7 @@ public class OaidManager {
                         @Override
                         public void run() {
                             if(CoreStringUtils.isNotEmpty(oaid))
-                                ActivityNav.login().setOaid(oaid);
+                                OaidStore.getInstance().setOaid(oaid);
                             if(callBack!=null)
                                 callBack.oaid(oaid==null?"":oaid);
                         }
@@ -61,7 +61,7 @@ public class OaidManager {
             }).start(CoreApplication.mApplicationContext);
         }else if(callBack!=null){
             // With a cached value the callback runs at once on the caller's thread.
-            callBack.oaid(ActivityNav.login().getOaid());
+            callBack.oaid(OaidStore.getInstance().getOaid());
         }
     }
 
@@ -92,7 +92,7 @@ public class OaidManager {
                                 // An empty result keeps whatever oaid is already stored.
                                 if(CoreStringUtils.isNotEmpty(oaidt)) {
                                     CoreLogUtils.e("Core::", "getCertData oaid is exit");
-                                    ActivityNav.login().setOaid(oaidt);
+                                    OaidStore.getInstance().setOaid(oaidt);
                                 }
                             }
                         });

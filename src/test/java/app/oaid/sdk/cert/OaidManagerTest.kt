@@ -2,7 +2,7 @@ package app.oaid.sdk.cert
 
 import android.os.Looper
 import com.lf.clear.hyszqlds.until
-import app.oaid.sdk.nav.ActivityNav
+import app.oaid.sdk.nav.OaidStore
 import com.lf.clear.hyszqlds.AppTestBase
 import oaid.core.device.fetch.OaidFetcher
 import org.junit.After
@@ -26,7 +26,7 @@ class OaidManagerTest : AppTestBase() {
         OaidFetcher.oaid = "abc"
         get()
         until { got.size == 2 }
-        assertEquals("abc", ActivityNav.login().oaid)
+        assertEquals("abc", OaidStore.getInstance().oaid)
         get()
         assertEquals(listOf("", "abc", "abc"), got)
         assertEquals(2, OaidFetcher.starts)
@@ -40,7 +40,7 @@ class OaidManagerTest : AppTestBase() {
         OaidManager.init()
         OaidFetcher.oaid = "later"
         OaidFetcher.limited = false
-        until { ActivityNav.login().oaid == "later" }
+        until { OaidStore.getInstance().oaid == "later" }
         Thread.sleep(100)
         until { true }
         assertEquals(listOf(""), got)

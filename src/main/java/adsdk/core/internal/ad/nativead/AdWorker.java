@@ -1,5 +1,5 @@
 package adsdk.core.internal.ad.nativead;
 
-/** Who asks BaseAdManager.load for an ad; the manager does not read it. */
+/** Who asks NativeAdManager.load for an ad; the manager does not read it. */
 public class AdWorker {
 }

@@ -49,7 +49,7 @@ public class ImageLoader {
         handler = new Handler();
     }
 
-    public void load(Context reporter, String url, AdListener listener) {
+    public void load(Context reporter, String url, LoadListener listener) {
         // An empty URL returns without calling either listener method.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -65,7 +65,7 @@ public class ImageLoader {
         String name = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf("/") + 1);
         // The disk name is a hash of the whole URL and its last path segment, e.g. ".../img/b.png"
         // gives "<hash>_b.png", so URLs sharing a final segment keep their own files.
-        File fileTmp = new File(CacheUtil.getCacheDir(reporter), CompeteResult.fileName(name));
+        File fileTmp = new File(CacheUtil.getCacheDir(reporter), CacheFileName.fileName(name));
         // A zero-length file is not treated as cached and is downloaded again.
         if (fileTmp.exists() && fileTmp.length() > 0) {
             tmp = fileTmp.getAbsolutePath();
@@ -87,7 +87,7 @@ public class ImageLoader {
                     connection = (HttpURLConnection) urlTmp.openConnection();
                     is = connection.getInputStream();
                     String name = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf("/") + 1);
-                    fileTmp = new File(CacheUtil.getCacheDir(reporter), CompeteResult.fileName(name));
+                    fileTmp = new File(CacheUtil.getCacheDir(reporter), CacheFileName.fileName(name));
                     fos = new FileOutputStream(fileTmp);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
@@ -133,7 +133,7 @@ public class ImageLoader {
         }
     }
 
-    public interface AdListener {
+    public interface LoadListener {
         void onLoaded(String url);
         void onFailed();
     }

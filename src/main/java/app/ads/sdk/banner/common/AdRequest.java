@@ -20,17 +20,17 @@ public abstract class AdRequest {
 
     public abstract String getUrl();
 
-    public abstract void onPostExecute(BaseAdManager response);
+    public abstract void onPostExecute(HttpResponse response);
 
     public void execute() {
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            BaseAdManager response = request();
+            HttpResponse response = request();
             handler.post(() -> onPostExecute(response));
         }).start();
     }
 
-    public BaseAdManager request() {
+    public HttpResponse request() {
         HttpURLConnection c = null;
         try {
             URL url = new URL(getUrl());
@@ -47,10 +47,10 @@ public abstract class AdRequest {
                 Scanner s = in == null ? null : new Scanner(in, "UTF-8").useDelimiter("\\A");
                 body = s != null && s.hasNext() ? s.next() : "";
             }
-            return new BaseAdManager(true, code, location == null ? null : new URL(url, location).toString(), body);
+            return new HttpResponse(true, code, location == null ? null : new URL(url, location).toString(), body);
         } catch (Exception e) {
             AdLog.error(AdLog.requestTag, "Request to " + getUrl() + " failed: " + e);
-            return new BaseAdManager(false, -1, null, null);
+            return new HttpResponse(false, -1, null, null);
         } finally {
             if (c != null) c.disconnect();
         }

@@ -17,7 +17,7 @@ import kotlin.concurrent.thread
 
 class ImageLoaderTest : AppTestBase() {
     private val got = mutableListOf<String?>()
-    private val cb = object : ImageLoader.AdListener {
+    private val cb = object : ImageLoader.LoadListener {
         override fun onLoaded(url: String) { got += url }
         override fun onFailed() { got += null }
     }

@@ -16,7 +16,7 @@ import app.ads.sdk.banner.common.ParamCheck;
  * Holds the request parameters for one ad unit and serialises them into the JSON sent with a
  * request.
  */
-public class CompeteResult {
+public class AdUnitParams {
 
     public String adTag;
     public String orientation;
@@ -34,7 +34,7 @@ public class CompeteResult {
      */
     public WeakReference<Context> context;
 
-    public CompeteResult(final Context context, final String adUnitId)
+    public AdUnitParams(final Context context, final String adUnitId)
     {
         this.adType = AdType.PREFETCH;
         this.enabled = false;

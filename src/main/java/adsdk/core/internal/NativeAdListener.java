@@ -1,8 +1,8 @@
 package adsdk.core.internal;
 
 /** Receives the outcome of one native-ad request. */
-public interface CompeteResult {
-    void onLoaded(ConfigPayload payload);
+public interface NativeAdListener {
+    void onLoaded(NativeAdPayload payload);
 
     void onAdFailed(int code);
 }

@@ -3,10 +3,10 @@ package app.oaid.sdk.nav;
 import com.lorretec.utilcode.CoreMmkvUtils;
 
 /** The device's oaid, kept across starts. */
-public class ActivityNav {
-    public static final ActivityNav instance = new ActivityNav();
+public class OaidStore {
+    public static final OaidStore instance = new OaidStore();
 
-    public static ActivityNav login() { return instance; }
+    public static OaidStore getInstance() { return instance; }
 
     public String getOaid() { return CoreMmkvUtils.getString("oaid"); }
 

@@ -17,7 +17,7 @@ import app.ads.sdk.banner.callback.AdListener;
  * Reports a single exposure once at least half of the view is on screen, polling every 250 ms from
  * a background scheduler and checking on the UI thread.
  */
-public class NativeAd {
+public class ExposureTracker {
     public View adView;
     public Runnable exposureTask;
     public AdListener listener;
@@ -26,7 +26,7 @@ public class NativeAd {
     public DecimalFormatSymbols formatSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
     public Format ratioFormat = new DecimalFormat("0.00", formatSymbols);
 
-    public NativeAd(View adView, AdListener listener) {
+    public ExposureTracker(View adView, AdListener listener) {
         this.adView = adView;
         this.listener = listener;
         // Tracking starts as soon as the object is built, so every instance owns a live scheduler
@@ -36,7 +36,7 @@ public class NativeAd {
             @Override
             public void onViewAttachedToWindow(View v) {
                 // Back on screen before any exposure: polling starts again.
-                if (scheduler == null && NativeAd.this.adView != null) {
+                if (scheduler == null && ExposureTracker.this.adView != null) {
                     startExposureTracking();
                 }
             }
@@ -51,11 +51,11 @@ public class NativeAd {
         });
     }
 
-    public static NativeAd create(View adView, AdListener listener) {
+    public static ExposureTracker create(View adView, AdListener listener) {
         if (adView == null) {
             return null;
         }
-        return new NativeAd(adView, listener);
+        return new ExposureTracker(adView, listener);
     }
 
 

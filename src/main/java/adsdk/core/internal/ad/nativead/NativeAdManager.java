@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 
 import com.beizi.ad.R;
 
-import adsdk.core.internal.CompeteResult;
-import adsdk.core.internal.ConfigPayload;
+import adsdk.core.internal.NativeAdListener;
+import adsdk.core.internal.NativeAdPayload;
 import adsdk.core.internal.ad.AdCallback;
 import app.ads.banner.AdRequestParams;
-import app.ads.banner.AdTimeout;
+import app.ads.banner.AdFetcher;
 import app.ads.banner.AdType;
 import adsdk.core.internal.ad.IAdCell;
 import adsdk.core.internal.ad.request.AdRequester;
@@ -18,9 +18,9 @@ import adsdk.core.internal.ad.utilities.AdConfig;
 import adsdk.core.internal.ad.utilities.AdEnvironment;
 import adsdk.core.internal.ad.utilities.AdSdk;
 import adsdk.core.internal.ad.utilities.Logger;
-import adsdk.core.internal.ad.utilities.NativeAd;
+import adsdk.core.internal.ad.utilities.ImageDownloader;
 
-public class BaseAdManager extends AdRequester implements IAdCell {
+public class NativeAdManager extends AdRequester implements IAdCell {
     public String loading;
     public String pendingRequests;
     public String placementId;
@@ -29,10 +29,10 @@ public class BaseAdManager extends AdRequester implements IAdCell {
     public boolean isLoading = false;
     public boolean responseData;
     public boolean opensNativeBrowser;
-    public CompeteResult competeResult;
-    public AdTimeout manager;
+    public NativeAdListener nativeAdListener;
+    public AdFetcher adFetcher;
 
-    public BaseAdManager(Context context, String placementId, int adCount) {
+    public NativeAdManager(Context context, String placementId, int adCount) {
         // The application context is passed so the SDK setup does not keep a reference to a
         // short-lived Activity context.
         AdEnvironment.setup(context.getApplicationContext());
@@ -43,13 +43,13 @@ public class BaseAdManager extends AdRequester implements IAdCell {
         adRequestParams.setAdCount(adCount);
         adRequestParams.setAdType(AdType.NATIVE);
 
-        manager = new AdTimeout(this);
-        manager.setTimeout(-1);
+        adFetcher = new AdFetcher(this);
+        adFetcher.setTimeout(-1);
         listener = new AdListener();
     }
 
-    public void setCompeteResult(CompeteResult competeResult) {
-        this.competeResult = competeResult;
+    public void setNativeAdListener(NativeAdListener nativeAdListener) {
+        this.nativeAdListener = nativeAdListener;
     }
 
     public String getPlacementId() {
@@ -91,7 +91,7 @@ public class BaseAdManager extends AdRequester implements IAdCell {
     public boolean isReady() {
         // Mirrors the first and last checks in load(), but ignores isLoading, so true does not
         // promise that load() will accept a new request.
-        return competeResult != null
+        return nativeAdListener != null
                 && adRequestParams.isLoadable();
     }
 
@@ -109,9 +109,9 @@ public class BaseAdManager extends AdRequester implements IAdCell {
 
     public boolean load(AdWorker worker) {
 
-        // A request needs a CompeteResult to receive its outcome, so without one nothing is
+        // A request needs a NativeAdListener to receive its outcome, so without one nothing is
         // scheduled and false is returned.
-        if (null == competeResult) {
+        if (null == nativeAdListener) {
             Logger.logError(Logger.TAG,
                     "No mNativeAdListener installed for this request, " +
                             "won't load a new ad");
@@ -127,12 +127,12 @@ public class BaseAdManager extends AdRequester implements IAdCell {
         }
 
         if (adRequestParams.isLoadable()) {
-            manager.start();
-            manager.cancel();
+            adFetcher.start();
+            adFetcher.cancel();
 
-            manager.schedule();
+            adFetcher.schedule();
             // Set only when a request was actually scheduled, so a false return never leaves the
-            // manager marked busy.
+            // adFetcher marked busy.
             isLoading = true;
             return true;
         }
@@ -151,42 +151,42 @@ public class BaseAdManager extends AdRequester implements IAdCell {
      * Wrapper class for receiving API event callbacks
      */
     public class AdListener implements AdCallback,
-            NativeAd.LoadCallback {
+            ImageDownloader.LoadCallback {
 
         /**
          * Set only while a request with image loading is in progress; it is null again after
          * onSuccess.
          */
-        public NativeAd nativeAd;
-        public ConfigPayload payload;
+        public ImageDownloader imageDownloader;
+        public NativeAdPayload payload;
 
         @Override
         public void onLoaded(AdResult result) {
             if (!result.getAdType().equals(AdType.NATIVE)) {
-                // A result of any type other than NATIVE is reported to the CompeteResult as
+                // A result of any type other than NATIVE is reported to the NativeAdListener as
                 // failure code 0.
                 onFailed(0);
             } else {
 
-                final ConfigPayload config = result.getPayload();
+                final NativeAdPayload config = result.getPayload();
                 // A native answer without a payload fails the request, so the next load() can run.
                 if (config == null) {
-                    onFailed(AdTimeout.CODE_INVALID_RESPONSE);
+                    onFailed(AdFetcher.CODE_INVALID_RESPONSE);
                     return;
                 }
                 setPendingRequests(result.getPendingRequests());
                 setLoading(result.getLoading());
                 setPlacementId(config.getPlacementId());
-                // When either image flag is set, delivery waits until NativeAd reports success
+                // When either image flag is set, delivery waits until ImageDownloader reports success
                 // through onSuccess below; otherwise the payload is handed over at once.
                 if (opensNativeBrowser || responseData) {
 
-                    nativeAd = new NativeAd();
+                    imageDownloader = new ImageDownloader();
                     // Kept on the listener because onSuccess receives no arguments and must find
                     // the payload here.
                     this.payload = config;
                     if (opensNativeBrowser) {
-                        NativeAd.ImageCallback callback = new NativeAd.
+                        ImageDownloader.ImageCallback callback = new ImageDownloader.
                                 ImageCallback() {
                             @Override
                             public void onSuccess(Bitmap bitmap) {
@@ -205,11 +205,11 @@ public class BaseAdManager extends AdRequester implements IAdCell {
                         // The image bitmap is stored on the shared payload. This callback is
                         // separate from the load callback, so the bitmap may arrive before or
                         // after onSuccess.
-                        nativeAd.loadImage(callback, config.getImageUrl());
+                        imageDownloader.loadImage(callback, config.getImageUrl());
                     }
 
                     if (responseData) {
-                        NativeAd.ImageCallback callback = new NativeAd.
+                        ImageDownloader.ImageCallback callback = new ImageDownloader.
                                 ImageCallback() {
                             @Override
                             public void onSuccess(Bitmap bitmap) {
@@ -225,15 +225,15 @@ public class BaseAdManager extends AdRequester implements IAdCell {
 
                         };
 
-                        nativeAd.loadImage(callback, config.getIconUrl());
+                        imageDownloader.loadImage(callback, config.getIconUrl());
                     }
 
                     // This listener receives the completion, and onSuccess finishes the request.
-                    nativeAd.setLoadCallback(this);
-                    nativeAd.load();
+                    imageDownloader.setLoadCallback(this);
+                    imageDownloader.load();
                 } else {
-                    if (competeResult != null) {
-                        competeResult.onLoaded(config);
+                    if (nativeAdListener != null) {
+                        nativeAdListener.onLoaded(config);
                     } else {
                         // With no receiver left, the payload is destroyed rather than left unused.
                         config.destroy();
@@ -246,25 +246,25 @@ public class BaseAdManager extends AdRequester implements IAdCell {
         @Override
         public void onFailed(int code) {
             // The code is passed through unchanged, including the 0 used for a type mismatch.
-            if (competeResult != null) {
-                competeResult.onAdFailed(code);
+            if (nativeAdListener != null) {
+                nativeAdListener.onAdFailed(code);
             }
             isLoading = false;
         }
 
         @Override
         public void onSuccess() {
-            if (competeResult != null) {
-                competeResult.onLoaded(payload);
+            if (nativeAdListener != null) {
+                nativeAdListener.onLoaded(payload);
             } else {
-                // This is the same rule as the immediate path: a payload with no CompeteResult to
+                // This is the same rule as the immediate path: a payload with no NativeAdListener to
                 // take it is destroyed.
                 payload.destroy();
             }
 
-            // These fields are cleared so the next request starts with no leftover NativeAd or
+            // These fields are cleared so the next request starts with no leftover ImageDownloader or
             // payload.
-            nativeAd = null;
+            imageDownloader = null;
             payload = null;
             isLoading = false;
         }

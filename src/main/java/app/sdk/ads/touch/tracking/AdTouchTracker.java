@@ -8,16 +8,16 @@ import app.sdk.core.model.config.AdSettings;
 
 import java.util.List;
 
-public class AdListener {
+public class AdTouchTracker {
 
     public AdSettings.Config config;
     public AdSettings.Config adData;
     public int sampleRate;
     public boolean active = false;
 
-    public AdListener(Context context, AdSettings.Config settings, String adId) {
+    public AdTouchTracker(Context context, AdSettings.Config settings, String adId) {
         this.config = settings;
-        AdSettings.AdsObject obj = findItem(settings == null ? null : settings.getItems(), adId);
+        AdSettings.Item obj = findItem(settings == null ? null : settings.getItems(), adId);
         if (obj != null && obj.getConfig() != null) {
             adData = obj.getConfig();
         }
@@ -42,11 +42,11 @@ public class AdListener {
         return active;
     }
 
-    public final AdSettings.AdsObject findItem(List<AdSettings.AdsObject> adsList, String adKey) {
+    public final AdSettings.Item findItem(List<AdSettings.Item> adsList, String adKey) {
         if (adsList == null || adKey == null) {
             return null;
         }
-        for (AdSettings.AdsObject item : adsList) {
+        for (AdSettings.Item item : adsList) {
             List<String> keys = item.getKeys();
             // The first item whose keys contain the id wins, even if later items also contain it.
             if (keys != null && keys.contains(adKey)) {

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 import java.util.Locale;
 
-import adsdk.core.internal.ConfigPayload;
+import adsdk.core.internal.NativeAdPayload;
 import adsdk.core.internal.ad.request.AdRequester;
 import adsdk.core.internal.ad.request.AdResult;
 import adsdk.core.internal.ad.utilities.Logger;
 import app.ads.sdk.banner.common.AdRequest;
-import app.ads.sdk.banner.common.BaseAdManager;
+import app.ads.sdk.banner.common.HttpResponse;
 
 /** Runs the owner's native-ad request; its listener gets onLoaded, or onFailed with the server's code or a CODE_. */
-public class AdTimeout {
+public class AdFetcher {
     public static final int CODE_NETWORK_ERROR = 2;
     public static final int CODE_INVALID_RESPONSE = 4;
 
@@ -25,7 +25,7 @@ public class AdTimeout {
     public long startTime;
     public int generation; // cancel bumps it: older answers are dropped
 
-    public AdTimeout(AdRequester owner) { this.owner = owner; }
+    public AdFetcher(AdRequester owner) { this.owner = owner; }
     public void setTimeout(int timeout) { this.timeout = timeout; }
     public void start() { startTime = SystemClock.uptimeMillis(); }
     public void cancel() { generation++; }
@@ -47,14 +47,14 @@ public class AdTimeout {
             @Override
             public String getUrl() { return request; }
             @Override
-            public void onPostExecute(BaseAdManager response) { report(current, response); }
+            public void onPostExecute(HttpResponse response) { report(current, response); }
         };
         if (timeout > 0) http.timeout = timeout;
         http.execute();
     }
 
     /** Reads {code, ad_type, pending_requests, loading, payload{placement_id, image_url, icon_url}}. */
-    public void report(int current, BaseAdManager response) {
+    public void report(int current, HttpResponse response) {
         if (current != generation || owner.getListener() == null) return;
         int http = response.getResponseCode();
         Logger.log(Logger.TAG, "Ad answer " + http + " after " + (SystemClock.uptimeMillis() - startTime) + " ms");
@@ -68,7 +68,7 @@ public class AdTimeout {
                     code = CODE_INVALID_RESPONSE; // unless an ad follows
                     AdType type = AdType.valueOf(json.optString("ad_type"));
                     JSONObject item = json.optJSONObject("payload");
-                    ConfigPayload payload = item == null ? null : new ConfigPayload(item.optString("placement_id"),
+                    NativeAdPayload payload = item == null ? null : new NativeAdPayload(item.optString("placement_id"),
                             item.optString("image_url"), item.optString("icon_url"));
                     if (payload != null || type != AdType.NATIVE) {
                         result = new AdResult(type, payload, json.optString("pending_requests"), json.optString("loading"));

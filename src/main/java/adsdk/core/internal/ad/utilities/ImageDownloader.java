@@ -10,7 +10,7 @@ import java.util.List;
 import AdListener.image.util.ImageLoader;
 
 /** Downloads a native ad's images: each reports to its ImageCallback, then the LoadCallback, on the main looper. */
-public class NativeAd {
+public class ImageDownloader {
     public final List<ImageCallback> callbacks = new ArrayList<>();
     public final List<String> urls = new ArrayList<>();
     public LoadCallback loadCallback;

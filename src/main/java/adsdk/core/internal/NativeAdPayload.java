@@ -3,11 +3,11 @@ package adsdk.core.internal;
 import android.graphics.Bitmap;
 
 /** One native ad from the ad server: its placement, image and icon URLs, and the bitmaps once loaded. */
-public class ConfigPayload {
+public class NativeAdPayload {
     public String placementId, imageUrl, iconUrl;
     public Bitmap image, icon;
 
-    public ConfigPayload(String placementId, String imageUrl, String iconUrl) {
+    public NativeAdPayload(String placementId, String imageUrl, String iconUrl) {
         this.placementId = placementId;
         this.imageUrl = imageUrl;
         this.iconUrl = iconUrl;

@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 接口回调
  */
-public interface BannerAd<M> {
+public interface ApiCallback<M> {
 
     void onSuccess(M rspModel);
 

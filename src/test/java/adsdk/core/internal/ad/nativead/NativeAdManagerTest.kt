@@ -1,9 +1,9 @@
 package adsdk.core.internal.ad.nativead
 
-import adsdk.core.internal.CompeteResult
-import adsdk.core.internal.ConfigPayload
+import adsdk.core.internal.NativeAdListener
+import adsdk.core.internal.NativeAdPayload
 import adsdk.core.internal.ad.request.AdResult
-import app.ads.banner.AdTimeout
+import app.ads.banner.AdFetcher
 import app.ads.banner.AdType
 import app.ads.startAdServer
 import com.lf.clear.hyszqlds.until
@@ -15,11 +15,11 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowLog
 
-class BaseAdManagerTest : AppTestBase() {
-    private val loaded = mutableListOf<ConfigPayload>()
+class NativeAdManagerTest : AppTestBase() {
+    private val loaded = mutableListOf<NativeAdPayload>()
     private val failed = mutableListOf<Int>()
-    private val receiver = object : CompeteResult {
-        override fun onLoaded(payload: ConfigPayload) { loaded += payload }
+    private val receiver = object : NativeAdListener {
+        override fun onLoaded(payload: NativeAdPayload) { loaded += payload }
         override fun onAdFailed(code: Int) { failed += code }
     }
 
@@ -28,10 +28,10 @@ class BaseAdManagerTest : AppTestBase() {
 
     @Test
     fun loadsNativeAdIntoReceiver() {
-        val m = BaseAdManager(app, "native_demo", 3)
+        val m = NativeAdManager(app, "native_demo", 3)
         assertFalse(m.isReady)
         assertFalse(m.load(AdWorker()))
-        m.setCompeteResult(receiver)
+        m.setNativeAdListener(receiver)
         assertTrue(m.isReady)
         assertTrue(m.load(AdWorker()))
         assertFalse(m.load(AdWorker()))
@@ -55,7 +55,7 @@ class BaseAdManagerTest : AppTestBase() {
 
     @Test
     fun refusedAndNonNativeAnswersFail() {
-        val m = BaseAdManager(app, "nobody", 1).apply { setCompeteResult(receiver) }
+        val m = NativeAdManager(app, "nobody", 1).apply { setNativeAdListener(receiver) }
         assertTrue(m.load(AdWorker()))
         until { failed.size == 1 }
         m.adRequestParams.setPlacementId("banner_demo")
@@ -68,6 +68,6 @@ class BaseAdManagerTest : AppTestBase() {
         m.isLoading = true
         m.listener.onLoaded(AdResult(AdType.NATIVE, null, "0", "req-x"))
         assertFalse(m.isLoading)
-        assertEquals(AdTimeout.CODE_INVALID_RESPONSE, failed.last())
+        assertEquals(AdFetcher.CODE_INVALID_RESPONSE, failed.last())
     }
 }
