@@ -25,7 +25,7 @@ public final class CoroutineServiceProviders {
     }
 
     /**
-     * Returns a one-element iterator holding a new HandlerDispatcherFactory; construction failures
+     * Returns a one-element iterator holding a new AndroidDispatcherFactory; construction failures
      * also become ServiceConfigurationError.
      */
     public static Iterator mainDispatcherFactories() {

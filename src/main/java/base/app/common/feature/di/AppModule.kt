@@ -2,7 +2,7 @@ package base.app.common.feature.di
 
 import app.core.cleaner.feature.ui.login.ZYLoginRepository
 import app.di.viewmodel.viewModelsModule
-import com.app.ActivityNav.ActivityNav.repository.AdRequest.ActivityNav
+import com.app.ActivityNav.ActivityNav.repository.AdRequest.LoginRemoteDataSource
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -13,7 +13,7 @@ val appModule: List<Module> = listOf(
     viewModelsModule,
     module {
         // Remote requests: login, SMS code and feedback
-        single { ActivityNav() }
+        single { LoginRemoteDataSource() }
         single { ZYLoginRepository(get()) }
     }
 )

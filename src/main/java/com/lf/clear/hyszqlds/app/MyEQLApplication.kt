@@ -54,8 +54,8 @@ import org.koin.core.logger.Level
 import base.app.common.feature.util.KeyValueStore
 import base.app.common.feature.util.ChannelUtil
 import base.app.common.feature.call.state.RefreshSignal
-import base.app.common.feature.call.state.BaseAdManager
-import base.app.common.feature.call.state.AdRequest
+import base.app.common.feature.call.state.CountdownState
+import base.app.common.feature.call.state.Countdown
 import base.app.common.feature.call.state.ReminderState
 import base.app.common.feature.di.appModule
 import base.app.common.feature.config.ThemeConfig
@@ -266,8 +266,8 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     @RequiresApi(Build.VERSION_CODES.O)
     private fun onAppBackgrounded() {
-        // Going to the background stops the ad request only while the current state is a BannerAd.
-        if (ReminderState.getState() is BaseAdManager.BannerAd) AdRequest.stop(this)
+        // Going to the background stops the countdown only while the current state is a Tick.
+        if (ReminderState.getState() is CountdownState.Tick) Countdown.stop(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -276,7 +276,7 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(state: BaseAdManager.AdLoader) {
+    fun onMessageEvent(state: CountdownState.Start) {
         remaining = state.remaining;
         people = state.people;
         number = state.number;
@@ -289,24 +289,24 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(state: BaseAdManager.AdListener) {
+    fun onMessageEvent(state: CountdownState.Stopped) {
         ReminderState.setState(state);
         // Receiving this state cancels the pending tick, which ends the countdown.
         handler.removeCallbacksAndMessages(null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(state: BaseAdManager.ApiService) {
+    fun onMessageEvent(state: CountdownState.Cancelled) {
         ReminderState.setState(state);
-        // Like AdListener, this state cancels the running countdown.
+        // Like Stopped, this state cancels the running countdown.
         handler.removeCallbacksAndMessages(null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(state: BaseAdManager.SnapshotRequest) {
+    fun onMessageEvent(state: CountdownState.SnapshotRequest) {
         // The snapshot is built from the request's own fields, not from the values this class last
         // stored.
-        val snapshot = BaseAdManager.StateSnapshot(
+        val snapshot = CountdownState.StateSnapshot(
             state.remaining,
             state.people,
             state.number,
@@ -318,7 +318,7 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(state: BaseAdManager.StateSnapshot) {
+    fun onMessageEvent(state: CountdownState.StateSnapshot) {
         ReminderState.setState(state);
         // Applying a snapshot also cancels the running countdown.
         handler.removeCallbacksAndMessages(null)
@@ -327,7 +327,7 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 100) {
-                // Drops any other pending tick first. Several AdLoader events then still collapse
+                // Drops any other pending tick first. Several Start events then still collapse
                 // into a single one-second chain instead of counting down faster.
                 removeMessages(100)
                 remaining--;
@@ -337,18 +337,18 @@ class MyEQLApplication : Application(), Application.ActivityLifecycleCallbacks, 
                 // (reminder), and after 4 s it is -1, which stops the loop.
                 if (remaining < 0) return
                 if (remaining > 0) { //剩余时间 大于0
-                    val bannerAd = BaseAdManager.BannerAd(
+                    val tick = CountdownState.Tick(
                         remaining, people, number, voice, vibration, style
                     );
-                    EventBus.getDefault().post(bannerAd);
-                    ReminderState.setState(bannerAd)
+                    EventBus.getDefault().post(tick);
+                    ReminderState.setState(tick)
                 } else if (remaining == 0) { //剩余时间 等于0
                     ReminderState.setActive(true);
-                    val adWorker = BaseAdManager.AdWorker(
+                    val fired = CountdownState.Fired(
                         remaining, people, number, voice, vibration, style
                     )
-                    ReminderState.setState(adWorker);
-                    EventBus.getDefault().post(adWorker);
+                    ReminderState.setState(fired);
+                    EventBus.getDefault().post(fired);
                     EventBus.getDefault().post(RefreshSignal);
                     val reminderIntent = Intent(this@MyEQLApplication, ReminderActivity::class.java)
                     // Starting an activity from the Application context requires NEW_TASK, because

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.app.ActivityNav.ActivityNav.repository.AdRequest.ActivityNav
+import com.app.ActivityNav.ActivityNav.repository.AdRequest.LoginRemoteDataSource
 import com.lf.clear.hyszqlds.bean.FeedEQLbackBean
 import com.lf.clear.hyszqlds.bean.base.ResulthData
 import kotlinx.coroutines.launch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class FeedbackViewModel(app: Application) : AndroidViewModel(app) {
     val resultLiveData = MutableLiveData<String>()
-    private val repository = ActivityNav()
+    private val repository = LoginRemoteDataSource()
 
     fun submitFeedback(bean: FeedEQLbackBean) {
         viewModelScope.launch {

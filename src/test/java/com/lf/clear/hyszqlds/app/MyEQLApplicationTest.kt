@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.component.CPtUtils
 import androidx.lifecycle.*
 import base.app.common.feature.call.state.*
-import base.app.common.feature.call.state.BaseAdManager as S
+import base.app.common.feature.call.state.CountdownState as S
 import base.app.common.feature.config.ThemeConfig
 import base.app.common.feature.provider.impl.AppStateProvider
 import base.app.common.feature.toggle.FeatureToggle
@@ -57,9 +57,9 @@ class MyEQLApplicationTest : AppTestBase() {
     @After fun done() = bus.unregister(this)
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun load(r: Int, p: String = "Ann") = bus.post(S.AdLoader(r, p, "110", true, false, 2))
-    private fun b(r: Int, p: String = "Ann") = S.BannerAd(r, p, "110", true, false, 2)
-    private fun w(p: String = "Ann") = S.AdWorker(0, p, "110", true, false, 2)
+    private fun start(r: Int, p: String = "Ann") = bus.post(S.Start(r, p, "110", true, false, 2))
+    private fun tick(r: Int, p: String = "Ann") = S.Tick(r, p, "110", true, false, 2)
+    private fun fired(p: String = "Ann") = S.Fired(0, p, "110", true, false, 2)
     private fun night() = app.getSystemService(UiModeManager::class.java).nightMode
 
     private fun restart(channel: String, toggle: Boolean = false) {
@@ -116,14 +116,14 @@ class MyEQLApplicationTest : AppTestBase() {
 
     @Test
     fun countdownTicksEachSecondAndOpensTheReminder() {
-        load(3)
+        start(3)
         idle(999); assertEquals(1, got.size)
-        idle(1); assertEquals(b(2), ReminderState.getState())
-        idle(1000); assertEquals(b(1), ReminderState.getState())
+        idle(1); assertEquals(tick(2), ReminderState.getState())
+        idle(1000); assertEquals(tick(1), ReminderState.getState())
         idle(1000)
-        assertEquals(w(), ReminderState.getState())
+        assertEquals(fired(), ReminderState.getState())
         assertTrue(ReminderState.isActive())
-        assertEquals(listOf(b(2), b(1), w(), RefreshSignal), got.drop(1))
+        assertEquals(listOf(tick(2), tick(1), fired(), RefreshSignal), got.drop(1))
         val i = shadowOf(app).nextStartedActivity
         assertEquals(ReminderActivity::class.java.name, i.component!!.className)
         assertEquals(listOf("Ann", "110", true, false, 2), listOf("people", "number", "voice", "vibration", "style").map { i.extras!!.get(it) })
@@ -133,17 +133,17 @@ class MyEQLApplicationTest : AppTestBase() {
     }
 
     @Test
-    fun secondLoaderRestartsWithItsValuesWithoutSpeedingUp() {
-        load(3); idle(500); load(2, "Bob"); idle(500)
-        assertEquals(b(1, "Bob"), ReminderState.getState())
-        idle(999); assertEquals(b(1, "Bob"), ReminderState.getState())
-        idle(1); assertEquals(w("Bob"), ReminderState.getState())
+    fun secondStartRestartsWithItsValuesWithoutSpeedingUp() {
+        start(3); idle(500); start(2, "Bob"); idle(500)
+        assertEquals(tick(1, "Bob"), ReminderState.getState())
+        idle(999); assertEquals(tick(1, "Bob"), ReminderState.getState())
+        idle(1); assertEquals(fired("Bob"), ReminderState.getState())
     }
 
     @Test
     fun cancelStatesStoreThemselvesAndEndTheCountdown() {
-        for (s in listOf(S.AdListener, S.ApiService, S.StateSnapshot(1, "a", "b", false, true, 3))) {
-            load(3); idle(1000); bus.post(s)
+        for (s in listOf(S.Stopped, S.Cancelled, S.StateSnapshot(1, "a", "b", false, true, 3))) {
+            start(3); idle(1000); bus.post(s)
             idle(5000); assertEquals(s, ReminderState.getState())
         }
         got.clear()
@@ -162,16 +162,16 @@ class MyEQLApplicationTest : AppTestBase() {
         setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val c = buildActivity(MainActivity::class.java).setup()
         assertTrue(RefreshSignal in got)
-        load(3); idle(1000)
+        start(3); idle(1000)
         c.pause().stop(); idle(700)
-        assertEquals(S.AdListener, ReminderState.getState())
-        idle(5000); assertEquals(S.AdListener, ReminderState.getState())
+        assertEquals(S.Stopped, ReminderState.getState())
+        idle(5000); assertEquals(S.Stopped, ReminderState.getState())
         c.destroy()
     }
 
     @Test
     fun terminateDropsQueuedTicks() {
-        load(3); app.onTerminate()
+        start(3); app.onTerminate()
         assertFalse(bus.isRegistered(app))
         idle(5000); assertNull(ReminderState.getState())
     }

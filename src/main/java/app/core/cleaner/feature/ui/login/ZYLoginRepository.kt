@@ -2,20 +2,20 @@ package app.core.cleaner.feature.ui.login
 
 import com.lf.clear.hyszqlds.bean.base.ResulthData
 import app.data.bean.token.model.ZYTokenBean
-import com.app.ActivityNav.ActivityNav.repository.AdRequest.ActivityNav
+import com.app.ActivityNav.ActivityNav.repository.AdRequest.LoginRemoteDataSource
 
-class ZYLoginRepository(val loginRemoteSJQDataSource: ActivityNav)  {
+class ZYLoginRepository(val loginRemoteSJQDataSource: LoginRemoteDataSource)  {
     /**
-     * Passes all three arguments unchanged to sendSms.
+     * Passes all three arguments unchanged to getSMS.
      */
     suspend fun getSMS(
-        signBeaddr: Map<String, Any>,
-        Beaddr: String,
-        zhicindic: String
+        headers: Map<String, Any>,
+        phone: String,
+        from: String
     ): ResulthData<out Any> {
-        val result = loginRemoteSJQDataSource.getSMS(signBeaddr,
-            Beaddr
-            ,zhicindic
+        val result = loginRemoteSJQDataSource.getSMS(headers,
+            phone
+            ,from
         )
         if(result is ResulthData.Success)
         {
@@ -29,13 +29,13 @@ class ZYLoginRepository(val loginRemoteSJQDataSource: ActivityNav)  {
      * Passes all three arguments unchanged to the remote login.
      */
     suspend fun login(
-        signBeaddr: Map<String, Any>,
-        Beaddr: String,
-        zhicindic: String
+        headers: Map<String, Any>,
+        phone: String,
+        code: String
     ): ResulthData<ZYTokenBean> {
         val result = loginRemoteSJQDataSource.login(
-            signBeaddr, Beaddr
-                    , zhicindic
+            headers, phone
+                    , code
         )
         if(result is ResulthData.Success)
         {

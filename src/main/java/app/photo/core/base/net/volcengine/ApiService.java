@@ -45,7 +45,7 @@ public class ApiService {
     public String responseData;
     public String loading;
     public int targetAge;
-    public AdListener placementId;
+    public VisualApiListener placementId;
     public String cartoonType;
     public String imageBase64;
     public String encodedTemplate;
@@ -57,16 +57,16 @@ public class ApiService {
     public String accessKey;
     public String secretKey;
 
-    public final ActivityNav nav;
-    public final BaseAdManager signer;
-    public final AdRequest reporter;
+    public final Credentials nav;
+    public final SignerSettings signer;
+    public final RequestParts reporter;
 
     public ApiService() {
         accessKey = "";
         secretKey = "";
-        nav = new ActivityNav();
-        signer = new BaseAdManager();
-        reporter = new AdRequest();
+        nav = new Credentials();
+        signer = new SignerSettings();
+        reporter = new RequestParts();
         imageBase64 = "";
         encodedTemplate = "";
         loadStartTime = 1;
@@ -93,33 +93,33 @@ public class ApiService {
                 // in postRequest: same fields, same order, same URL-encoding. Field order here is
                 // image, template, action_id, version, do_risk, matching the builder for mode 7.
                 // If the two diverge, the X-Content-Sha256 header no longer matches the body.
-                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&template_base64=" + encodedTemplate
+                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&template_base64=" + encodedTemplate
                         + "&action_id=faceswap&version=2.0&do_risk=false");
                 break;
             case 8:
-                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&hair_type=" + loading + "&do_risk=false");
+                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&hair_type=" + loading + "&do_risk=false");
                 break;
             case 3:
-                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&do_risk=false");
+                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&do_risk=false");
                 break;
             case 1:
-                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&cartoon_type=" + cartoonType);
+                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&cartoon_type=" + cartoonType);
                 break;
             case 22:
-                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&type=" + loading);
+                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&type=" + loading);
                 break;
             case 6:
-                manager = BannerAd.sha256Hex("image_base64=" + imageBase64 + "&refine=0&return_foreground_image=1");
+                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&refine=0&return_foreground_image=1");
                 break;
             case 2:
             case 5:
             case 9:
-                manager = BannerAd.sha256Hex("image_base64=" + imageBase64);
+                manager = SignUtils.sha256Hex("image_base64=" + imageBase64);
                 break;
             case 4:
                 // Mode 4 sends raw JSON, so the hash covers jsonBody exactly as posted. jsonBody
                 // must therefore be built in initAction before this runs.
-                manager = BannerAd.sha256Hex(jsonBody);
+                manager = SignUtils.sha256Hex(jsonBody);
                 break;
         }
     }
@@ -158,11 +158,11 @@ public class ApiService {
         nav.setService("cv");
         // The same X-Date value goes into the signed headers, the string to sign and the sent
         // header. It is read back from nav, never regenerated.
-        nav.setXDate(BannerAd.getCurrentDateTime());
+        nav.setXDate(SignUtils.getCurrentDateTime());
 
         signer.setAlgorithm("HMAC-SHA256");
         signer.setSignedHeaders(signedHeaderNames());
-        signer.setShortDate(BannerAd.toShortDate(nav.getXDate()));
+        signer.setShortDate(SignUtils.toShortDate(nav.getXDate()));
         // The scope has the shape shortDate/cn-north-1/cv/request. computeSignature derives its
         // key from the same four parts in the same order.
         signer.setCredentialScope(buildCredentialPath("request"));
@@ -270,7 +270,7 @@ public class ApiService {
         String[] strings = new String[]{signer.getAlgorithm(),
                 nav.getXDate(),
                 signer.getCredentialScope(),
-                BannerAd.sha256Hex(canonicalRequest)
+                SignUtils.sha256Hex(canonicalRequest)
         };
 
         return TextUtils.join("\n", strings);
@@ -511,10 +511,10 @@ public class ApiService {
         try {
             // This is a four-step HMAC chain: secret to date key, then region, then service, then
             // the literal "request". Each step keys the next one.
-            dateKey = BannerAd.hmacSha256(secretKey.getBytes(StandardCharsets.UTF_8), signer.getShortDate());
-            dateKey = BannerAd.hmacSha256(dateKey, nav.getRegion());
-            dateKey = BannerAd.hmacSha256(dateKey, nav.getService());
-            dateKey = BannerAd.hmacSha256(dateKey, "request");
+            dateKey = SignUtils.hmacSha256(secretKey.getBytes(StandardCharsets.UTF_8), signer.getShortDate());
+            dateKey = SignUtils.hmacSha256(dateKey, nav.getRegion());
+            dateKey = SignUtils.hmacSha256(dateKey, nav.getService());
+            dateKey = SignUtils.hmacSha256(dateKey, "request");
         } catch (Exception e) {
             e.printStackTrace();
             // If key derivation fails, the key is set to null and the final HMAC is tried with it.
@@ -523,7 +523,7 @@ public class ApiService {
         }
         String retSignature = null;
         try {
-            retSignature = BannerAd.toHex(BannerAd.hmacSha256(dateKey, strStringToSign));
+            retSignature = SignUtils.toHex(SignUtils.hmacSha256(dateKey, strStringToSign));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -534,7 +534,7 @@ public class ApiService {
      * type picks the mode (1–9 or 22). loading is used as hair_type in mode 8 and as type in mode
      * 22. targetAge is used only by mode 4.
      */
-    public void load(int type, String imageData, String responseData, String cartoonType, int targetAge, String loading, AdListener next) {
+    public void load(int type, String imageData, String responseData, String cartoonType, int targetAge, String loading, VisualApiListener next) {
         this.loadStartTime = type;
         this.imageData = imageData;
         this.responseData = responseData;

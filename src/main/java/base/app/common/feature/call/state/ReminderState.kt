@@ -6,17 +6,17 @@ package base.app.common.feature.call.state
 object ReminderState {
 
     @Volatile
-    private var current: BaseAdManager? = null
+    private var current: CountdownState? = null
 
     @Volatile
     private var activeFlag = false
 
     /** null until the first state is set. */
     @JvmStatic
-    fun getState(): BaseAdManager? = current
+    fun getState(): CountdownState? = current
 
     @JvmStatic
-    fun setState(state: BaseAdManager?) {
+    fun setState(state: CountdownState?) {
         current = state
     }
 

@@ -26,7 +26,7 @@ import java.text.DecimalFormat
 
 import base.app.common.feature.util.KeyValueStore
 import base.lib.common.core.util.ClickBinder
-import base.lib.common.core.util.SharedHolder
+import base.lib.common.core.util.StatusBarUtils
 import app.clean.core.common.ext.loadGGNative
 
 import org.jetbrains.anko.internals.AnkoInternals
@@ -39,8 +39,8 @@ class DeepEQLClearActivity : BaseEQLActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         KeyValueStore.put("isFirst", true)
-        SharedHolder.bind(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        SharedHolder.setup(this, false)
+        StatusBarUtils.bind(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        StatusBarUtils.setup(this, false)
         ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickBinder.OnClickAction {
             override fun onClick() { onBackPressed() }
         })

@@ -25,8 +25,8 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 
 import base.app.common.feature.util.KeyValueStore
-import lib.clean.common.common.util.FullScreenAd
-import lib.clean.common.common.util.BaseAdManager
+import lib.clean.common.common.util.FileSizeFormatter
+import lib.clean.common.common.util.SizeConverter
 import lib.clean.common.common.util.OvalAnimator
 import app.clean.core.common.ext.loadGGNative
 import lib.clean.common.common.data.ACEQL
@@ -117,8 +117,8 @@ class WeEQLChatClearActivity : BaseEQLActivity() {
         val iv = findViewById<ImageView>(R.id.iv_yy_bg)
         iv.startAnimation(animation)
         var total = cacheSizeTwo + cacheSizeOne + cacheSizeThree + cacheSizeFour
-        val size = BaseAdManager.formatSize(total.toDouble(), 1024.0)
-        val totalSize = BaseAdManager.formatSize(size, 1024.0)
+        val size = SizeConverter.formatSize(total.toDouble(), 1024.0)
+        val totalSize = SizeConverter.formatSize(size, 1024.0)
         ACEQL.getInstance().totalSize = totalSize
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).duration = 3000
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString(ACEQL.getInstance().totalSize.toString() + "")
@@ -136,10 +136,10 @@ class WeEQLChatClearActivity : BaseEQLActivity() {
                 findViewById<ImageView>(R.id.iv_oval_3).visibility = View.INVISIBLE
                 findViewById<ImageView>(R.id.iv_oval_4).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.tv_total_cache).text = ACEQL.getInstance().totalSize.toString() + "M"
-                findViewById<TextView>(R.id.tv_cache).text = FullScreenAd.formatSize(cacheSizeOne)
-                findViewById<TextView>(R.id.tv_cache_two).text = FullScreenAd.formatSize(cacheSizeTwo)
-                findViewById<TextView>(R.id.tv_cache_3).text = FullScreenAd.formatSize(cacheSizeThree)
-                findViewById<TextView>(R.id.tv_cache_4).text = FullScreenAd.formatSize(cacheSizeFour)
+                findViewById<TextView>(R.id.tv_cache).text = FileSizeFormatter.formatSize(cacheSizeOne)
+                findViewById<TextView>(R.id.tv_cache_two).text = FileSizeFormatter.formatSize(cacheSizeTwo)
+                findViewById<TextView>(R.id.tv_cache_3).text = FileSizeFormatter.formatSize(cacheSizeThree)
+                findViewById<TextView>(R.id.tv_cache_4).text = FileSizeFormatter.formatSize(cacheSizeFour)
 
                 val i = Intent(this@WeEQLChatClearActivity, WeEQLChatAnimActivity::class.java)
                 startActivity(i)

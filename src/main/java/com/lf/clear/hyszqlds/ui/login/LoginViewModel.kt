@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.cleaner.feature.ui.login.ZYLoginRepository
 import app.data.bean.token.model.ZYTokenBean
-import com.common.base.lib.util.NativeAd
+import com.common.base.lib.util.DeviceUtils
 import com.lf.clear.hyszqlds.bean.base.ResulthData
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -23,7 +23,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), KoinComponent {
 
     // Sent as request headers with both calls.
     private fun headers(): Map<String, Any> {
-        return mapOf("appSource" to "hyszqlds", "deviceId" to NativeAd.deviceId)
+        return mapOf("appSource" to "hyszqlds", "deviceId" to DeviceUtils.deviceId)
     }
 
     fun getSms(phone: String) {

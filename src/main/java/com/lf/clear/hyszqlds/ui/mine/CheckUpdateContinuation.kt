@@ -1,8 +1,8 @@
 package com.lf.clear.hyszqlds.ui.mine
 
-import com.app.ActivityNav.ActivityNav.ActivityNav.BaseAdManager
+import com.app.ActivityNav.ActivityNav.ActivityNav.ApiClient
 import base.common.app.core.dialog.VersionUpdateDialog
-import base.common.app.core.util.AdWorker
+import base.common.app.core.util.VersionCompareUtils
 import com.common.base.lib.util.ToastUtils
 import base.common.app.core.util.VersionUtils
 import com.google.gson.Gson
@@ -14,7 +14,7 @@ class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
     // date, or that the check failed
     suspend fun run(activity: MineSettingActivity) {
         try {
-            val response = BaseAdManager(2).create().getUpdate(bean)
+            val response = ApiClient(2).create().getUpdate(bean)
             // A dialog needs code 200, non-null data and a non-empty configValue; any other reply
             // shows the up-to-date toast.
             if (response.code == 200 && response.data != null && !response.data.configValue.isNullOrEmpty()) {
@@ -26,7 +26,7 @@ class CheckUpdateContinuation(val bean: UpdateEQLRequest) {
                     if (info != null && info.versionId != null) {
                         val current = VersionUtils.getCurrentEQLVersionName()
                         val new = info.versionId
-                        if (AdWorker.isNewEQLVersion(current, new!!)) {
+                        if (VersionCompareUtils.isNewEQLVersion(current, new!!)) {
                             // The dialog is kept on the activity; a null versionBody, downloadUrl
                             // or mustUpdate throws here and ends in the catch below.
                             activity.versionDialog = VersionUpdateDialog(

@@ -24,11 +24,11 @@ import com.lf.clear.hyszqlds.ui.base.BaseEQLVMActivity
 import com.lf.clear.hyszqlds.vm.FeedbackViewModel
 
 import com.common.base.lib.util.ToastUtils
-import base.lib.common.core.util.SharedHolder
-import com.common.base.lib.util.NativeAd
+import base.lib.common.core.util.StatusBarUtils
+import com.common.base.lib.util.DeviceUtils
 import base.common.app.core.util.VersionUtils
 import app.clean.core.common.ext.isPhoneNumber
-import com.common.base.lib.util.ClassRefs
+import com.common.base.lib.util.StringUtils
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -64,8 +64,8 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 	public override fun initView(savedInstanceState: Bundle?) {
 		var view = findViewCached(R.id.rl_top)
 		var root = view as RelativeLayout
-		SharedHolder.bind(this, root)
-		SharedHolder.setup(this, false)
+		StatusBarUtils.bind(this, root)
+		StatusBarUtils.setup(this, false)
 		if (intent != null) {
 			var titleView = findViewCached(R.id.tv_title)
 			(titleView as TextView).setText(intent.getStringExtra("title"))
@@ -190,7 +190,7 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 				val stringA = et_phone.getText().toString().trim { it <= ' ' }
 				// Both the content and the trimmed phone must be non-empty; any failure of this
 				// block falls through to the single "cannot be empty" message below.
-				if (!ClassRefs.isEmpty(feedbackContent) && !ClassRefs.isEmpty(stringA)) {
+				if (!StringUtils.isEmpty(feedbackContent) && !StringUtils.isEmpty(stringA)) {
 					val v3 = findViewCached(R.id.et_phone)
 					var et_phone = v3 as EditText
 					// The length is checked a second time, again on the untrimmed text, so a
@@ -199,7 +199,7 @@ class FeedbackEQLActivity : BaseEQLVMActivity<FeedbackViewModel>() {
 						val feedEQLbackBean = FeedEQLbackBean()
 						feedEQLbackBean.appSource = "hyszqlds"
 						feedEQLbackBean.appVersion = VersionUtils.getCurrentEQLVersionName()
-						feedEQLbackBean.deviceId = NativeAd.deviceId
+						feedEQLbackBean.deviceId = DeviceUtils.deviceId
 						feedEQLbackBean.content = feedbackContent
 						val et_phone1 = findViewCached(R.id.et_phone)
 						feedEQLbackBean.contactInformation = (et_phone1 as EditText).getText().toString().trim { it <= ' ' }

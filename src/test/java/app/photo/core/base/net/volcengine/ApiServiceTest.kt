@@ -32,7 +32,7 @@ class ApiServiceTest : AppTestBase() {
 
     private fun call(type: Int, image: String = img): String? {
         val f = CompletableFuture<String?>()
-        ApiService().load(type, image, img, "jpcartoon", 30, "0", object : AdListener {
+        ApiService().load(type, image, img, "jpcartoon", 30, "0", object : VisualApiListener {
             override fun onSuccess(result: String) { f.complete(result) }
             override fun error() { f.complete(null) }
         })

@@ -4,19 +4,19 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
-import timerapp.core.timer.timer.data.store.BaseAdManager
+import timerapp.core.timer.timer.data.store.TimerState
 
 // Polymorphic adapter so every timer state subtype survives a JSON round trip
 @JvmField
-val timerStates: RuntimeTypeAdapterFactory<BaseAdManager> =
-    RuntimeTypeAdapterFactory.of(BaseAdManager::class.java).apply {
-        registerSubtype(BaseAdManager.Idle::class.java)
-        registerSubtype(BaseAdManager.Running::class.java)
-        registerSubtype(BaseAdManager.Paused::class.java)
-        registerSubtype(BaseAdManager.Finished::class.java)
-        registerSubtype(BaseAdManager.Stopped::class.java)
-        registerSubtype(BaseAdManager.Reset::class.java)
-        registerSubtype(BaseAdManager.AdListener::class.java)
+val timerStates: RuntimeTypeAdapterFactory<TimerState> =
+    RuntimeTypeAdapterFactory.of(TimerState::class.java).apply {
+        registerSubtype(TimerState.Idle::class.java)
+        registerSubtype(TimerState.Running::class.java)
+        registerSubtype(TimerState.Paused::class.java)
+        registerSubtype(TimerState.Finished::class.java)
+        registerSubtype(TimerState.Stopped::class.java)
+        registerSubtype(TimerState.Reset::class.java)
+        registerSubtype(TimerState.AdListener::class.java)
     }
 
 /**

@@ -7,7 +7,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 /** Status-bar helpers: the screen draws under a transparent status bar, its top bar padded down. */
-object SharedHolder {
+object StatusBarUtils {
 
     /** Sets the view's top padding to the status bar's height. */
     @JvmStatic

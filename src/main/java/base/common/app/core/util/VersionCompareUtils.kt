@@ -1,6 +1,6 @@
 package base.common.app.core.util
 
-object AdWorker {
+object VersionCompareUtils {
     /**
      * Whether newVersion is above current, comparing the dotted numbers one by one (1.10.0 is
      * above 1.9.9; a missing or non-numeric part counts as 0).

@@ -1,6 +1,6 @@
 package com.common.base.lib.util
 
-object ClassRefs {
+object StringUtils {
     // True for null or "".
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean {

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Builds the backend's Retrofit service on the base URL of the setting backend_base_url.
  * type names the caller's kind of client; all kinds talk to the one backend.
  */
-class BaseAdManager(val type: Int) {
+class ApiClient(val type: Int) {
     fun create(): ApiService {
         return Retrofit.Builder()
             .baseUrl(MyEQLApplication.CONTEXT.getString(R.string.backend_base_url))

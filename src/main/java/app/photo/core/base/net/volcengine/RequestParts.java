@@ -6,7 +6,7 @@ import java.util.Map;
  * The parts of the request that go into the canonical request: method, path, query and the
  * signed headers (lowercase names).
  */
-public class AdRequest {
+public class RequestParts {
 
     private String method;
     private String path;

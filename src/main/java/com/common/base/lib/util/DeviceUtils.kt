@@ -6,7 +6,7 @@ import com.lorretec.utilcode.CoreMmkvUtils
 import java.util.UUID
 
 // The device id sent with requests: the Android ID, or else a UUID made once and kept.
-object NativeAd {
+object DeviceUtils {
     @JvmStatic
     val deviceId: String
         get() {

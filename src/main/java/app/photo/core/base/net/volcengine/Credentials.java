@@ -3,7 +3,7 @@ package app.photo.core.base.net.volcengine;
 /**
  * The credentials of one request and the X-Date it is signed with.
  */
-public class ActivityNav {
+public class Credentials {
 
     private String accessKeyId;
     private String secretAccessKey;

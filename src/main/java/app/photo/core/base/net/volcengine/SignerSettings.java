@@ -3,7 +3,7 @@ package app.photo.core.base.net.volcengine;
 /**
  * The signer's settings: algorithm, signed header names, short date and credential scope.
  */
-public class BaseAdManager {
+public class SignerSettings {
 
     private String algorithm;
     private String signedHeaders;

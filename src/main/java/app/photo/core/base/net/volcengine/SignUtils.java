@@ -13,11 +13,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Hashing, HMAC and date helpers of the request signature.
  */
-public final class BannerAd {
+public final class SignUtils {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
-    private BannerAd() {
+    private SignUtils() {
     }
 
     /**

@@ -4,27 +4,27 @@ import com.lf.clear.hyszqlds.bean.FeedEQLbackBean
 import com.lf.clear.hyszqlds.bean.base.ResulthData
 import java.io.IOException
 import com.app.ActivityNav.ActivityNav.ActivityNav.ApiService
-import com.app.ActivityNav.ActivityNav.ActivityNav.BaseAdManager
-import com.app.ActivityNav.ActivityNav.util.AdObject
+import com.app.ActivityNav.ActivityNav.ActivityNav.ApiClient
+import com.app.ActivityNav.ActivityNav.util.SafeApiCall
 import app.data.bean.token.model.ZYTokenBean
 
-class ActivityNav {
+class LoginRemoteDataSource {
 
     /**
-     * Hands the request to AdObject.runScope and returns whatever it yields.
+     * Hands the request to SafeApiCall.runScope and returns whatever it yields.
      */
     suspend fun login(
         map: Map<String, Any>,
         phone: String,
         code: String
-    ) =  AdObject.runScope {
+    ) =  SafeApiCall.runScope {
         requestLogin(map, phone, code)
     }
 
     suspend fun requestLogin(map: Map<String, Any>, phone: String, code: String): ResulthData<ZYTokenBean> {
-        // A new service is built from BaseAdManager(2) on every call, so the request methods share
+        // A new service is built from ApiClient(2) on every call, so the request methods share
         // no client state.
-        val service: ApiService = BaseAdManager(2).create()
+        val service: ApiService = ApiClient(2).create()
         val result = service.login(phone, code, map)
         // Only a response code of 200 counts as success; any other code, even another 2xx, becomes
         // an Error carrying the server message.
@@ -37,12 +37,12 @@ class ActivityNav {
     }
 
 
-    suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String) = AdObject.runScope {
+    suspend fun getSMS(headers: Map<String, Any>, phone: String, from: String) = SafeApiCall.runScope {
         requestSMS(headers, phone, from)
     }
 
     suspend fun requestSMS(map: Map<String, Any>, phone: String, from: String): ResulthData<Any> {
-        val service: ApiService = BaseAdManager(2).create()
+        val service: ApiService = ApiClient(2).create()
         val result = service.getSms(map, phone, from)
         if (result.code == 200) {
             return ResulthData.Success(result.data)
@@ -52,12 +52,12 @@ class ActivityNav {
 
     suspend fun feedback(
         bean: FeedEQLbackBean
-    ) =  AdObject.runScope {
+    ) =  SafeApiCall.runScope {
         requestFeedback(bean)
     }
 
     suspend fun requestFeedback(bean: FeedEQLbackBean): ResulthData<String> {
-        val service: ApiService = BaseAdManager(2).create()
+        val service: ApiService = ApiClient(2).create()
         val result = service.feedback(bean)
         if (result.code == 200) {
             return ResulthData.Success(result.data)

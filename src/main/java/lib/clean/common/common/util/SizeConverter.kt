@@ -3,7 +3,7 @@ package lib.clean.common.common.util
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-object BaseAdManager {
+object SizeConverter {
 
     /** value / unit rounded half up to two decimals, e.g. formatSize(1536.0, 1024.0) gives 1.5. */
     @JvmStatic

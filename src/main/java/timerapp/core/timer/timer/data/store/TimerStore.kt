@@ -9,7 +9,7 @@ import com.lf.clear.hyszqlds.app.MyEQLApplication
 import timerapp.core.timer.timer.data.store.json.StateWrapper
 import timerapp.core.timer.timer.data.store.json.gson
 
-object ActivityNav {
+object TimerStore {
 
     fun saveSeconds(seconds: Int) {
         CoreMmkvUtils.set("timer_seconds", seconds)
@@ -25,7 +25,7 @@ object ActivityNav {
     /**
      * Wraps the state so the subtype adapter writes which subtype was stored.
      */
-    fun saveState(state: BaseAdManager) {
+    fun saveState(state: TimerState) {
         CoreMmkvUtils.set("timer_state", gson.toJson(StateWrapper(state)))
     }
 
@@ -33,12 +33,12 @@ object ActivityNav {
      * A stored state whose subtype is not registered in timerStates cannot be restored by
      * fromJson.
      */
-    fun loadState(): BaseAdManager {
+    fun loadState(): TimerState {
         val json = CoreMmkvUtils.getString("timer_state")
 
         // Nothing stored yet: start from the idle state
         if (TextUtils.isEmpty(json)) {
-            return BaseAdManager.Idle
+            return TimerState.Idle
         }
         // Goes through StateWrapper so the polymorphic adapter handles the state field.
         return gson.fromJson(json, StateWrapper::class.java).state

@@ -5,17 +5,17 @@ package base.app.common.feature.call.state
  * that carry a countdown hold the seconds left and the call to show: people, number, whether to
  * ring (voice) and vibrate, and the reminder's style.
  */
-sealed class BaseAdManager {
+sealed class CountdownState {
 
     /** Starts (or restarts) the countdown from remaining seconds. */
-    data class AdLoader(
+    data class Start(
         val remaining: Int,
         val people: String,
         val number: String,
         val voice: Boolean,
         val vibration: Boolean,
         val style: Int
-    ) : BaseAdManager()
+    ) : CountdownState()
 
     /** Asks for a StateSnapshot built from these values. */
     data class SnapshotRequest(
@@ -25,7 +25,7 @@ sealed class BaseAdManager {
         val voice: Boolean,
         val vibration: Boolean,
         val style: Int
-    ) : BaseAdManager()
+    ) : CountdownState()
 
     /** A fixed copy of a countdown; applying it ends the running countdown. */
     data class StateSnapshot(
@@ -35,31 +35,31 @@ sealed class BaseAdManager {
         val voice: Boolean,
         val vibration: Boolean,
         val style: Int
-    ) : BaseAdManager()
+    ) : CountdownState()
 
     /** One tick of a running countdown, remaining seconds still above 0. */
-    data class BannerAd(
+    data class Tick(
         val remaining: Int,
         val people: String,
         val number: String,
         val voice: Boolean,
         val vibration: Boolean,
         val style: Int
-    ) : BaseAdManager()
+    ) : CountdownState()
 
     /** The countdown reached 0: the reminder fires. */
-    data class AdWorker(
+    data class Fired(
         val remaining: Int,
         val people: String,
         val number: String,
         val voice: Boolean,
         val vibration: Boolean,
         val style: Int
-    ) : BaseAdManager()
+    ) : CountdownState()
 
-    /** Countdown stopped (AdRequest.stop posts it when the app goes to the background). */
-    data object AdListener : BaseAdManager()
+    /** Countdown stopped (Countdown.stop posts it when the app goes to the background). */
+    data object Stopped : CountdownState()
 
     /** Countdown cancelled. */
-    data object ApiService : BaseAdManager()
+    data object Cancelled : CountdownState()
 }

@@ -3,7 +3,7 @@ package lib.clean.common.common.util
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-object FullScreenAd {
+object FileSizeFormatter {
 
     private const val KB = 1024L
     private const val MB = KB * 1024
