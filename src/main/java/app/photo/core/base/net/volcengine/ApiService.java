@@ -34,22 +34,22 @@ import org.json.JSONObject;
 import base.app.common.feature.util.KeyValueStore;
 
 /**
- * Builds and sends one signed POST to the visual API for the mode held in loadStartTime, then
- * reports the result through placementId. Per-request state lives in mutable fields, so one
+ * Builds and sends one signed POST to the visual API for the mode in mode, then
+ * reports the result through listener. Per-request state lives in mutable fields, so one
  * instance must not run two requests at once.
  */
 public class ApiService {
 
-    public int loadStartTime;
+    public int mode;
     public String imageData;
-    public String responseData;
-    public String loading;
+    public String templateImage;
+    public String styleType;
     public int targetAge;
-    public VisualApiListener placementId;
+    public VisualApiListener listener;
     public String cartoonType;
     public String imageBase64;
     public String encodedTemplate;
-    public String manager;
+    public String contentSha256;
     public String loadInsidePlatform;
     public String child;
     public String adConfig;
@@ -57,26 +57,26 @@ public class ApiService {
     public String accessKey;
     public String secretKey;
 
-    public final Credentials nav;
+    public final Credentials credentials;
     public final SignerSettings signer;
-    public final RequestParts reporter;
+    public final RequestParts requestParts;
 
     public ApiService() {
         accessKey = "";
         secretKey = "";
-        nav = new Credentials();
+        credentials = new Credentials();
         signer = new SignerSettings();
-        reporter = new RequestParts();
+        requestParts = new RequestParts();
         imageBase64 = "";
         encodedTemplate = "";
-        loadStartTime = 1;
+        mode = 1;
         imageData = "";
-        responseData = "";
-        manager = "";
+        templateImage = "";
+        contentSha256 = "";
         cartoonType = "";
         targetAge = 5;
-        loading = "0";
-        placementId = null;
+        styleType = "0";
+        listener = null;
         loadInsidePlatform = "JPCartoon";
         child = "2020-08-26";
         adConfig = "application/x-www-form-urlencoded";
@@ -85,41 +85,41 @@ public class ApiService {
 
     // 配置负载
     public final void buildPayload() {
-        // An unlisted mode leaves manager at its previous value, which is the empty string on a
+        // An unlisted mode leaves contentSha256 at its previous value, which is the empty string on a
         // fresh instance.
-        switch (loadStartTime) {
+        switch (mode) {
             case 7:
                 // The hashed string must be byte-identical to the form body that FormBody builds
                 // in postRequest: same fields, same order, same URL-encoding. Field order here is
                 // image, template, action_id, version, do_risk, matching the builder for mode 7.
                 // If the two diverge, the X-Content-Sha256 header no longer matches the body.
-                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&template_base64=" + encodedTemplate
+                contentSha256 = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&template_base64=" + encodedTemplate
                         + "&action_id=faceswap&version=2.0&do_risk=false");
                 break;
             case 8:
-                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&hair_type=" + loading + "&do_risk=false");
+                contentSha256 = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&hair_type=" + styleType + "&do_risk=false");
                 break;
             case 3:
-                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&do_risk=false");
+                contentSha256 = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&do_risk=false");
                 break;
             case 1:
-                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&cartoon_type=" + cartoonType);
+                contentSha256 = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&cartoon_type=" + cartoonType);
                 break;
             case 22:
-                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&type=" + loading);
+                contentSha256 = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&type=" + styleType);
                 break;
             case 6:
-                manager = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&refine=0&return_foreground_image=1");
+                contentSha256 = SignUtils.sha256Hex("image_base64=" + imageBase64 + "&refine=0&return_foreground_image=1");
                 break;
             case 2:
             case 5:
             case 9:
-                manager = SignUtils.sha256Hex("image_base64=" + imageBase64);
+                contentSha256 = SignUtils.sha256Hex("image_base64=" + imageBase64);
                 break;
             case 4:
                 // Mode 4 sends raw JSON, so the hash covers jsonBody exactly as posted. jsonBody
                 // must therefore be built in initAction before this runs.
-                manager = SignUtils.sha256Hex(jsonBody);
+                contentSha256 = SignUtils.sha256Hex(jsonBody);
                 break;
         }
     }
@@ -141,41 +141,38 @@ public class ApiService {
             String authorization = buildAuthorization(); // 认证
             // In the form modes the raw, unencoded image text is posted; FormBody encodes it
             // itself, and that encoded result must equal imageBase64.
-            String xContentSha256 = imageData;
-            String contentType = responseData;
-
-            postRequest(xContentSha256, contentType, authorization);
+            postRequest(imageData, templateImage, authorization);
         } catch (Exception e) {
-            if (placementId != null) placementId.error();
+            if (listener != null) listener.error();
         }
     }
 
     // 处理请求
     public final void prepareRequest() {
-        nav.setAccessKeyId(accessKey);
-        nav.setSecretAccessKey(secretKey);
-        nav.setRegion("cn-north-1");
-        nav.setService("cv");
+        credentials.setAccessKeyId(accessKey);
+        credentials.setSecretAccessKey(secretKey);
+        credentials.setRegion("cn-north-1");
+        credentials.setService("cv");
         // The same X-Date value goes into the signed headers, the string to sign and the sent
-        // header. It is read back from nav, never regenerated.
-        nav.setXDate(SignUtils.getCurrentDateTime());
+        // header. It is read back from credentials, never regenerated.
+        credentials.setXDate(SignUtils.getCurrentDateTime());
 
         signer.setAlgorithm("HMAC-SHA256");
         signer.setSignedHeaders(signedHeaderNames());
-        signer.setShortDate(SignUtils.toShortDate(nav.getXDate()));
+        signer.setShortDate(SignUtils.toShortDate(credentials.getXDate()));
         // The scope has the shape shortDate/cn-north-1/cv/request. computeSignature derives its
         // key from the same four parts in the same order.
         signer.setCredentialScope(buildCredentialPath("request"));
 
-        reporter.setMethod("POST");
-        reporter.setPath("/");
-        reporter.setQuery("Action=" + loadInsidePlatform + "&Version=" + child);
-        reporter.setHeaders(buildHeaders(manager));
+        requestParts.setMethod("POST");
+        requestParts.setPath("/");
+        requestParts.setQuery("Action=" + loadInsidePlatform + "&Version=" + child);
+        requestParts.setHeaders(buildHeaders(contentSha256));
     }
 
     // 初始化Action
     public final void initAction() {
-        switch (loadStartTime) {
+        switch (mode) {
             case 6:
                 loadInsidePlatform = "HumanSegment";
                 child = "2020-08-26";
@@ -243,9 +240,9 @@ public class ApiService {
 
     public final void encodeTemplate() {
         try {
-            // responseData is the template image for face swap; it is encoded here for every mode
+            // templateImage is the face swap template; it is encoded here for every mode
             // but used only by mode 7.
-            encodedTemplate = URLEncoder.encode(responseData, "UTF-8");
+            encodedTemplate = URLEncoder.encode(templateImage, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -268,7 +265,7 @@ public class ApiService {
     // 生成待签名串
     public final String buildStringToSign(String canonicalRequest) {
         String[] strings = new String[]{signer.getAlgorithm(),
-                nav.getXDate(),
+                credentials.getXDate(),
                 signer.getCredentialScope(),
                 SignUtils.sha256Hex(canonicalRequest)
         };
@@ -299,67 +296,67 @@ public class ApiService {
 
     // 构建认证路径
     public final String buildCredentialPath(String strEnding) {
-        String[] strings = new String[]{signer.getShortDate(), nav.getRegion(), nav.getService(), strEnding};
+        String[] strings = new String[]{signer.getShortDate(), credentials.getRegion(), credentials.getService(), strEnding};
         return TextUtils.join("/", strings);
     }
 
     // 发送请求
-    public final void postRequest(String xContentSha256, String contentType, String authorization) {
+    public final void postRequest(String image, String template, String authorization) {
         OkHttpClient client = new OkHttpClient();
 
         // If the mode has no matching branch, body stays null and post(body) throws inside
         // sendRequest's try. That try then turns it into error().
         RequestBody body = null;
-        if (loadStartTime == 1) {
+        if (mode == 1) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
+                    .add("image_base64", image)
                     .add("cartoon_type", cartoonType)
                     .build();
-        } else if (loadStartTime == 2) {
+        } else if (mode == 2) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
+                    .add("image_base64", image)
                     .build();
-        } else if (loadStartTime == 3) {
+        } else if (mode == 3) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
+                    .add("image_base64", image)
                     .add("do_risk", "false")
                     .build();
-        } else if (loadStartTime == 4) {
+        } else if (mode == 4) {
             // The MediaType given here and the adConfig header both say application/json. The
             // header added on the builder is the one that is signed.
             body = RequestBody.create(MediaType.parse("application/json"), jsonBody.getBytes());
-        } else if (loadStartTime == 5) {
+        } else if (mode == 5) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
+                    .add("image_base64", image)
                     .build();
-        } else if (loadStartTime == 6) {
+        } else if (mode == 6) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
+                    .add("image_base64", image)
                     .add("refine", "0")
                     .add("return_foreground_image", "1")
                     .build();
-        } else if (loadStartTime == 7) {
+        } else if (mode == 7) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
-                    .add("template_base64", contentType)
+                    .add("image_base64", image)
+                    .add("template_base64", template)
                     .add("action_id", "faceswap")
                     .add("version", "2.0")
                     .add("do_risk", "false")
                     .build();
-        } else if (loadStartTime == 8) {
+        } else if (mode == 8) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
-                    .add("hair_type", loading)
+                    .add("image_base64", image)
+                    .add("hair_type", styleType)
                     .add("do_risk", "false")
                     .build();
-        } else if (loadStartTime == 9) {
+        } else if (mode == 9) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
+                    .add("image_base64", image)
                     .build();
-        } else if (loadStartTime == 22) {
+        } else if (mode == 22) {
             body = new FormBody.Builder()
-                    .add("image_base64", xContentSha256)
-                    .add("type", loading)
+                    .add("image_base64", image)
+                    .add("type", styleType)
                     .build();
         }
 
@@ -369,8 +366,8 @@ public class ApiService {
                 .addHeader("Host", "visual.volcengineapi.com")
                 .addHeader("User-Agent", "volc-sdk-android/v1.0.0")
                 .addHeader("Content-Type", adConfig)
-                .addHeader("X-Date", nav.getXDate())
-                .addHeader("X-Content-Sha256", manager)
+                .addHeader("X-Date", credentials.getXDate())
+                .addHeader("X-Content-Sha256", contentSha256)
                 .addHeader("Authorization", authorization)
                 .post(body)
                 .build();
@@ -379,7 +376,7 @@ public class ApiService {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Callbacks run on the OkHttp thread, not the UI thread.
-                if (placementId != null) placementId.error();
+                if (listener != null) listener.error();
             }
 
             @Override
@@ -395,50 +392,50 @@ public class ApiService {
                         // "10000" is the only success code checked; any other code, and a missing
                         // code (read as "error"), lead to error().
                         if (code.equals("10000")) {
-                            if (placementId != null) {
+                            if (listener != null) {
                                 // Image modes return data.image, mode 4 returns the first array
                                 // entry, modes 5 and 9 return data.video, and mode 6 returns
                                 // data.foreground_image. A missing field is passed on as the
                                 // string "error" rather than reported as a failure.
-                                if (loadStartTime == 1 || loadStartTime == 2 || loadStartTime == 3 || loadStartTime == 7 || loadStartTime == 8 || loadStartTime == 22) {
+                                if (mode == 1 || mode == 2 || mode == 3 || mode == 7 || mode == 8 || mode == 22) {
                                     JSONObject jsonData = new JSONObject(data);
-                                    placementId.onSuccess(jsonData.optString("image", "error"));
-                                } else if (loadStartTime == 4) {
+                                    listener.onSuccess(jsonData.optString("image", "error"));
+                                } else if (mode == 4) {
                                     JSONObject jsonData = new JSONObject(data);
                                     JSONArray jsonArray = jsonData.optJSONArray("binary_data_base64");
                                     // An empty or absent result array counts as failure, not as
                                     // success with an empty value.
                                     if (jsonArray != null && jsonArray.length() > 0) {
-                                        placementId.onSuccess(jsonArray.get(0).toString());
+                                        listener.onSuccess(jsonArray.get(0).toString());
                                     } else {
-                                        placementId.error();
+                                        listener.error();
                                     }
-                                } else if (loadStartTime == 5 || loadStartTime == 9) {
+                                } else if (mode == 5 || mode == 9) {
                                     JSONObject jsonData = new JSONObject(data);
-                                    placementId.onSuccess(jsonData.optString("video", "error"));
-                                } else if (loadStartTime == 6) {
+                                    listener.onSuccess(jsonData.optString("video", "error"));
+                                } else if (mode == 6) {
                                     JSONObject jsonData = new JSONObject(data);
                                     String foreground_image = jsonData.optString("foreground_image", "error");
-                                    placementId.onSuccess(foreground_image);
+                                    listener.onSuccess(foreground_image);
                                 }
                             }
                         } else {
-                            if (placementId != null) {
-                                placementId.error();
+                            if (listener != null) {
+                                listener.error();
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (placementId != null) {
-                            placementId.error();
+                        if (listener != null) {
+                            listener.error();
                         }
                     }
                     Log.e("123:", "onResponse1: " + res);
                 } else {
                     Log.e("123:", "onResponse2: " + response.toString());
                     response.close();
-                    if (placementId != null) {
-                        placementId.error();
+                    if (listener != null) {
+                        listener.error();
                     }
                 }
             }
@@ -451,7 +448,7 @@ public class ApiService {
         headers.put("content-type", adConfig);
         headers.put("host", "visual.volcengineapi.com");
         headers.put("x-content-sha256", contentSha256);
-        headers.put("x-date", nav.getXDate());
+        headers.put("x-date", credentials.getXDate());
 
         return headers;
     }
@@ -460,7 +457,7 @@ public class ApiService {
         KeyInfro.getAcccount("hyszqlds", false, "lxlfwl", new AccountCallBack() {
             @Override
             public void error() {
-                if (placementId != null) placementId.error();
+                if (listener != null) listener.error();
             }
 
             @Override
@@ -489,7 +486,7 @@ public class ApiService {
     public final String buildCanonicalRequest() {
         String[] signedHeaders = signer.getSignedHeaders().split(";");
         StringBuilder sbHeaders = new StringBuilder();
-        Map<String, String> headers = reporter.getHeaders();
+        Map<String, String> headers = requestParts.getHeaders();
         // Header lines follow the sorted order of the signed-header list, not the order of the
         // map, so the canonical form stays stable even though a HashMap is used.
         for (String headKey : signedHeaders) {
@@ -501,7 +498,7 @@ public class ApiService {
         // Canonical request layout is method, path, query, header block, signed-header list and
         // body hash, joined by newlines. The header block already ends in a newline, which leaves
         // an empty line before the signed-header list.
-        String[] strings = new String[]{reporter.getMethod(), reporter.getPath(), reporter.getQuery(), sbHeaders.toString(), signer.getSignedHeaders(), headers.get("x-content-sha256")};
+        String[] strings = new String[]{requestParts.getMethod(), requestParts.getPath(), requestParts.getQuery(), sbHeaders.toString(), signer.getSignedHeaders(), headers.get("x-content-sha256")};
         return TextUtils.join("\n", strings);
     }
 
@@ -512,8 +509,8 @@ public class ApiService {
             // This is a four-step HMAC chain: secret to date key, then region, then service, then
             // the literal "request". Each step keys the next one.
             dateKey = SignUtils.hmacSha256(secretKey.getBytes(StandardCharsets.UTF_8), signer.getShortDate());
-            dateKey = SignUtils.hmacSha256(dateKey, nav.getRegion());
-            dateKey = SignUtils.hmacSha256(dateKey, nav.getService());
+            dateKey = SignUtils.hmacSha256(dateKey, credentials.getRegion());
+            dateKey = SignUtils.hmacSha256(dateKey, credentials.getService());
             dateKey = SignUtils.hmacSha256(dateKey, "request");
         } catch (Exception e) {
             e.printStackTrace();
@@ -531,17 +528,17 @@ public class ApiService {
     }
 
     /**
-     * type picks the mode (1–9 or 22). loading is used as hair_type in mode 8 and as type in mode
+     * type picks the mode (1–9 or 22). styleType is used as hair_type in mode 8 and as type in mode
      * 22. targetAge is used only by mode 4.
      */
-    public void load(int type, String imageData, String responseData, String cartoonType, int targetAge, String loading, VisualApiListener next) {
-        this.loadStartTime = type;
+    public void load(int type, String imageData, String templateImage, String cartoonType, int targetAge, String styleType, VisualApiListener listener) {
+        this.mode = type;
         this.imageData = imageData;
-        this.responseData = responseData;
+        this.templateImage = templateImage;
         this.cartoonType = cartoonType;
         this.targetAge = targetAge;
-        this.loading = loading;
-        this.placementId = next;
+        this.styleType = styleType;
+        this.listener = listener;
 
         // Cached keys are used when both exist. If either one is empty, both are fetched again
         // before sending.

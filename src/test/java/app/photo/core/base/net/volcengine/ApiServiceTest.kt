@@ -78,12 +78,12 @@ class ApiServiceTest : AppTestBase() {
 
     @Test
     fun signatureOfFixedKeyDateAndBody() {
-        val s = ApiService().apply { accessKey = "AK"; secretKey = "SK"; loadStartTime = 3; imageData = img }
+        val s = ApiService().apply { accessKey = "AK"; secretKey = "SK"; mode = 3; imageData = img }
         s.initAction(); s.encodeImageData(); s.buildPayload(); s.prepareRequest()
-        s.nav.xDate = "20240102T030405Z"
+        s.credentials.xDate = "20240102T030405Z"
         s.signer.shortDate = "20240102"
         s.signer.credentialScope = s.buildCredentialPath("request")
-        s.reporter.headers = s.buildHeaders(s.manager)
+        s.requestParts.headers = s.buildHeaders(s.contentSha256)
         fun hex(b: ByteArray) = b.joinToString("") { "%02x".format(it) }
         fun sha(t: String) = hex(MessageDigest.getInstance("SHA-256").digest(t.toByteArray()))
         fun mac(k: ByteArray, t: String) = Mac.getInstance("HmacSHA256").run { init(SecretKeySpec(k, "HmacSHA256")); doFinal(t.toByteArray()) }
