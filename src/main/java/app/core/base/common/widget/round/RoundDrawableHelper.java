@@ -37,7 +37,7 @@ public class RoundDrawableHelper {
     public int gradientStart;
     public int gradientEnd;
     public int adConfig;
-    public boolean useGradient;
+    public boolean radiusHalfHeight;
 
     // corner
     public int radiusTopLeft, pendingRequests,placementId,
@@ -53,7 +53,7 @@ public class RoundDrawableHelper {
     public int reporter;
 
     public int loadStartTime;
-    public boolean selectable;
+    public boolean widthHeightEqual;
 
     public RoundDrawableHelper(View view, Context context, AttributeSet attrs) {
         this.view = view;
@@ -74,8 +74,8 @@ public class RoundDrawableHelper {
         applyBackground();
     }
 
-    public boolean isUseGradient() {
-        return useGradient;
+    public boolean isRadiusHalfHeight() {
+        return radiusHalfHeight;
     }
 
     public final void applyGradient(GradientDrawable bg, int startColor, int endColor, int strokeColor) {
@@ -234,8 +234,8 @@ public class RoundDrawableHelper {
         strokeDashWidth = a.getDimensionPixelSize(16, 0);
         pressedTextColor = a.getColor(19, Integer.MAX_VALUE);
 
-        useGradient = a.getBoolean(11, false);
-        selectable = a.getBoolean(13, false);
+        radiusHalfHeight = a.getBoolean(11, false);
+        widthHeightEqual = a.getBoolean(13, false);
 
         radiusTopLeft = a.getDimensionPixelSize(9, 0);
         pendingRequests = a.getDimensionPixelSize(10, 0);
@@ -274,7 +274,7 @@ public class RoundDrawableHelper {
         return new ColorStateList(states, colors);
     }
 
-    public boolean isSelectable() {
-        return selectable;
+    public boolean isWidthHeightEqual() {
+        return widthHeightEqual;
     }
 }

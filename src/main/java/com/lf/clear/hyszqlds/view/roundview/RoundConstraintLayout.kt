@@ -29,7 +29,7 @@ class RoundConstraintLayout : ConstraintLayout {
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (delegate.isUseGradient()) {
+        if (delegate.isRadiusHalfHeight()) {
             delegate.setRadius(height / 2)
         } else {
             delegate.applyBackground()
@@ -42,7 +42,7 @@ class RoundConstraintLayout : ConstraintLayout {
      * EXACTLY.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (delegate.isSelectable() && width > 0 && height > 0) {
+        if (delegate.isWidthHeightEqual() && width > 0 && height > 0) {
             val size =
                 View.MeasureSpec.makeMeasureSpec(width.coerceAtLeast(height), View.MeasureSpec.EXACTLY)
             super.onMeasure(size, size)
