@@ -20,6 +20,6 @@ public class NativeAdRenderer {
         if (view instanceof TextView && bean != null && bean.title != null) ((TextView) view).setText(bean.title);
         if (view instanceof ProgressBar) ((ProgressBar) view).setProgress(progress);
         if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-        container.addView(view, new ViewGroup.LayoutParams(viewWidth > 0 ? viewWidth : -1, -2)); // -1 match_parent, -2 wrap_content
+        container.addView(view, new ViewGroup.LayoutParams(viewWidth > 0 ? viewWidth : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

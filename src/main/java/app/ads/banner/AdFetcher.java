@@ -1,11 +1,13 @@
 package app.ads.banner;
 
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import adsdk.core.internal.NativeAdPayload;
@@ -34,7 +36,7 @@ public class AdFetcher {
     public void schedule() {
         int current = generation;
         AdRequestParams p = owner.getAdRequestParams();
-        boolean landscape = p.context.getResources().getConfiguration().orientation == 2; // ORIENTATION_LANDSCAPE
+        boolean landscape = p.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         Uri.Builder url = Uri.parse(p.config.getServerUrl()).buildUpon().appendPath("native")
                 .appendQueryParameter("placement_id", p.placementId)
                 .appendQueryParameter("count", String.valueOf(p.adCount))
@@ -42,28 +44,28 @@ public class AdFetcher {
                 .appendQueryParameter("orientation", landscape ? "h" : "v");
         String appId = AdSettings.getInstance().appId;
         if (!TextUtils.isEmpty(appId)) url.appendQueryParameter("app_id", appId);
-        String request = url.toString();
-        AdRequest http = new AdRequest(true, false) {
+        String requestUrl = url.toString();
+        AdRequest request = new AdRequest(true, false) {
             @Override
-            public String getUrl() { return request; }
+            public String getUrl() { return requestUrl; }
             @Override
             public void onPostExecute(HttpResponse response) { report(current, response); }
         };
-        if (timeout > 0) http.timeout = timeout;
-        http.execute();
+        if (timeout > 0) request.timeout = timeout;
+        request.execute();
     }
 
     /** Reads {code, ad_type, pending_requests, loading, payload{placement_id, image_url, icon_url}}. */
     public void report(int current, HttpResponse response) {
         if (current != generation || owner.getListener() == null) return;
-        int http = response.getResponseCode();
-        Logger.log(Logger.TAG, "Ad answer " + http + " after " + (SystemClock.uptimeMillis() - startTime) + " ms");
+        int httpCode = response.getResponseCode();
+        Logger.log(Logger.TAG, "Ad answer " + httpCode + " after " + (SystemClock.uptimeMillis() - startTime) + " ms");
         int code = CODE_NETWORK_ERROR;
         AdResult result = null;
         if (response.isSuccess()) {
             try {
                 JSONObject json = new JSONObject(response.body);
-                code = json.optInt("code", http == 200 ? 0 : http);
+                code = json.optInt("code", httpCode == HttpURLConnection.HTTP_OK ? 0 : httpCode);
                 if (code == 0) {
                     code = CODE_INVALID_RESPONSE; // unless an ad follows
                     AdType type = AdType.valueOf(json.optString("ad_type"));
@@ -75,7 +77,7 @@ public class AdFetcher {
                     }
                 }
             } catch (Exception e) {
-                code = http == 200 ? CODE_INVALID_RESPONSE : http;
+                code = httpCode == HttpURLConnection.HTTP_OK ? CODE_INVALID_RESPONSE : httpCode;
             }
         }
         if (result != null) owner.getListener().onLoaded(result);

@@ -1,6 +1,7 @@
 package app.ads.banner;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.beizi.ad.R;
 
@@ -164,10 +165,10 @@ public class AdUnitParams {
     {
         final JSONObject object = new JSONObject();
         try {
-            // Orientation value 2 is landscape and is sent as "h". Once the context was collected
+            // Landscape is sent as "h". Once the context was collected
             // no orientation is sent.
             final Context context = getContext();
-            this.orientation = context == null ? null : context.getResources().getConfiguration().orientation == 2 ? "h" : "v";
+            this.orientation = context == null ? null : context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "h" : "v";
             if (!ParamCheck.isEmpty(this.orientation)) {
                 object.put("mOrientation", this.orientation);
             }

@@ -80,14 +80,14 @@ public class ExposureTracker {
             // 纵向划走
             boolean case1 = visibleRect.left == 0 && visibleRect.top >= 0
                     && visibleRect.bottom <= adView.getHeight()
-                    && Float.parseFloat(ratioFormat.format((double) (
+                    && Float.parseFloat(ratioFormat.format((
                     visibleRect.right * (visibleRect.bottom - visibleRect.top)
                             * 1.0 / (adView.getWidth() * adView.getHeight())
             ))) > 0.5f;
 
             // 横向划走
             boolean case2 = visibleRect.left > 0 && visibleRect.right >= 0 && visibleRect.right <= adView.getWidth()
-                    && Float.parseFloat(ratioFormat.format((double) (
+                    && Float.parseFloat(ratioFormat.format((
                     (visibleRect.right - visibleRect.left) * (visibleRect.bottom - visibleRect.top)
                             * 1.0 / (adView.getWidth() * adView.getHeight()))
             )) > 0.5f;

@@ -2,6 +2,8 @@ package app.ads.banner;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
+
 import app.ads.sdk.banner.common.HttpResponse;
 import app.ads.sdk.banner.common.AdRequest;
 
@@ -29,7 +31,7 @@ public class RedirectFetchTask extends AdRequest {
             final String redirect = response.getRedirectUrl();
             // Only 302 is followed, and there is no depth limit, so a redirect loop keeps spawning
             // tasks.
-            if (httpCode == 302 && !TextUtils.isEmpty(redirect)) {
+            if (httpCode == HttpURLConnection.HTTP_MOVED_TEMP && !TextUtils.isEmpty(redirect)) {
                 // 302重定向
                 new RedirectFetchTask(redirect).execute();
             }

@@ -80,7 +80,7 @@ public class NativeAdPresenter {
         TextView view = new TextView(context);
         view.setText(text);
         view.setOnClickListener(onClick);
-        container.addView(view, new FrameLayout.LayoutParams(-2, -2, gravity)); // wrap_content
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
         return view;
     }
 
