@@ -165,8 +165,7 @@ public class AdUnitParams {
     {
         final JSONObject object = new JSONObject();
         try {
-            // Landscape is sent as "h". Once the context was collected
-            // no orientation is sent.
+            // Landscape is sent as "h". Once the context was collected no orientation is sent.
             final Context context = getContext();
             this.orientation = context == null ? null : context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "h" : "v";
             if (!ParamCheck.isEmpty(this.orientation)) {

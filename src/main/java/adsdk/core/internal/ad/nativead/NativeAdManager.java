@@ -132,7 +132,7 @@ public class NativeAdManager extends AdRequester implements IAdCell {
 
             adFetcher.schedule();
             // Set only when a request was actually scheduled, so a false return never leaves the
-            // adFetcher marked busy.
+            // manager marked busy.
             isLoading = true;
             return true;
         }

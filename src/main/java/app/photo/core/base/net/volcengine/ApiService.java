@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import base.app.common.feature.util.KeyValueStore;
 
 /**
- * Builds and sends one signed POST to the visual API for the mode in mode, then
+ * Builds and sends one signed POST to the visual API for the mode held in the mode field, then
  * reports the result through listener. Per-request state lives in mutable fields, so one
  * instance must not run two requests at once.
  */
